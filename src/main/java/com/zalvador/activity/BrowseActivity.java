@@ -1,0 +1,158 @@
+package com.zalvador.activity;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.base.activity.BaseActivity;
+import com.blankj.utilcode.util.BarUtils;
+import com.cyritra.UIUtil;
+import com.zalvador.R;
+import com.zalvador.adapter.CollectAdapter_2;
+import com.zalvador.bean.BrowseInfo;
+import com.zalvador.http.CommonBack;
+import com.zalvador.http.XHttpUtils;
+import com.zalvador.util.BusinessUtil;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+//我的浏览
+@ContentView(R.layout.activity_browse)
+public class BrowseActivity extends BaseActivity {
+
+    @ViewInject(R.id.fake_status_bar)
+    private View fake_status_bar;
+
+    @ViewInject(R.id.title_left_image_btn)
+    private ImageButton btn_left;
+
+    @ViewInject(R.id.title_name)
+    private TextView titleName;
+
+    @ViewInject(R.id.tv_empty)
+    private TextView tv_empty;
+
+    @ViewInject(R.id.recycler_view)
+    private RecyclerView recycler_view;
+
+    @ViewInject(R.id.smart_refresh)
+    private SmartRefreshLayout mSmartRefresh;
+
+    private CollectAdapter_2 mAdapter;
+    /**
+     * The adapter is built over this same list, and loadData only clears and appends to it in
+     * place.
+     */
+    private List<BrowseInfo.DataBean.ListBeanX> mData = new ArrayList<>();
+    /**
+     * Pages are 1-based. Each request asks for limit rows, so page 3 covers rows 11 to 15.
+     */
+    private int page = 1;
+    private int limit = 5;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        QMUIStatusBarHelper.translucent(this);
+        BusinessUtil.setFakeBarHeight(fake_status_bar);
+        BarUtils.setStatusBarLightMode(BrowseActivity.this,true);
+        initVars();
+        initComponent();
+        setListener();
+    }
+
+    /**
+     * This reloads every time the screen comes back to the front, using whatever page value is
+     * current.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadData();
+    }
+
+    private void setListener() {
+        mSmartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // The page moves forward before the request, so the response is appended after the
+                // rows already shown.
+                page++;
+                loadData();
+                // The load-more indicator closes after a fixed 500 ms, whether or not the response
+                // has arrived.
+                refreshLayout.finishLoadMore(500);
+            }
+
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // Resetting to page 1 makes the callback clear the old rows before it adds the new
+                // ones.
+                page = 1;
+                loadData();
+                refreshLayout.finishRefresh(500);
+            }
+        });
+    }
+
+    @Override
+    public void initVars() {
+        btn_left.setOnClickListener(v -> this.finish());
+        titleName.setTextColor(UIUtil.getColor(R.color.color_text_black));
+        titleName.setText("最近浏览");
+    }
+
+    @Override
+    public void initComponent() {
+        recycler_view.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        mAdapter = new CollectAdapter_2(BrowseActivity.this, mData);
+        recycler_view.setAdapter(mAdapter);
+    }
+
+    @Override
+    public void loadData() {
+        XHttpUtils.getInstance().RecentList(page, limit, new CommonBack() {
+            // Only responses with code 1 are applied. Any other response leaves the list and the
+            // empty view as they were.
+            @Override
+            public void onResult(Error error, Object result) {
+                BrowseInfo info = (BrowseInfo) result;
+                if (info.getCode() == 1) {
+                    List<BrowseInfo.DataBean.ListBeanX> list = info.getData().getList();
+
+                    // This reads page when the response arrives, not when the request was sent.
+                    // Old rows stay on screen until the page 1 data comes back.
+                    if (page == 1) {
+                        mData.clear();
+                    }
+
+                    if (list.size() > 0) {
+                        mData.addAll(list);
+                    }
+
+                    // The empty view depends on the whole list, so an empty later page does not
+                    // bring it back.
+                    if (mData.size() > 0) {
+                        tv_empty.setVisibility(View.GONE);
+                    } else {
+                        tv_empty.setVisibility(View.VISIBLE);
+                    }
+
+                    mAdapter.notifyDataSetChanged();
+                }
+            }
+        });
+    }
+}
