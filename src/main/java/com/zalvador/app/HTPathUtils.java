@@ -47,7 +47,7 @@ public class HTPathUtils {
     public HTPathUtils(Context appContext, String userId) {
         this.appContext = appContext;
         this.userid = userId;
-        if (!SDCardUtils.isSDCardEnable()) {
+        if (!SDCardUtils.isSDCardEnableByEnvironment()) {
             ToastUtils.showShort(R.string.no_sdcard);
             return;
         }

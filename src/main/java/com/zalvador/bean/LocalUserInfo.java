@@ -11,5 +11,10 @@ public class LocalUserInfo {
     public String invitationCode;
 
     public void ClearLocalUserInfo(){
+        loginName = null;
+        passWord = null;
+        memberType = 0;
+        token = null;
+        invitationCode = null;
     }
 }

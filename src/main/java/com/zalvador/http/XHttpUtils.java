@@ -1,6 +1,6 @@
 package com.zalvador.http;
 
-import android.support.v4.util.LongSparseArray;
+import androidx.collection.LongSparseArray;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;

@@ -1,0 +1,26 @@
+package com.zalvador.eventbus.model;
+
+/**
+ * 推送消息
+ */
+public class PushMessge {
+
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
