@@ -262,7 +262,7 @@ public class TabMeFragment extends BaseFragment implements SimpleInterface {
         });
         ll_read_first.setOnClickListener(view -> {
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
-            intent.putExtra("url", "http://203.0.113.10:8080/yueya-3-app/explain/");
+            intent.putExtra("url", Constant.serverUrl("http://203.0.113.10:8080/yueya-3-app/explain/"));
             intent.putExtra("title", "借阅须知");
             startActivity(intent);
         });

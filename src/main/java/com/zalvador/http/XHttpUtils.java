@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.cyritra.StringUtil;
 import com.zalvador.activity.LoginActivity;
+import com.zalvador.app.Constant;
 import com.zalvador.app.DataManager;
 import com.zalvador.bean.AdvertisingInfo;
 import com.zalvador.bean.BookDetailsInfo;
@@ -163,7 +164,7 @@ public class XHttpUtils {
             ToastUtils.showShort("网络断开连接，请检查网络。");
             return;
         }
-        String url=originUrl;
+        String url=Constant.serverUrl(originUrl);
 
         RequestParams params = new RequestParams();
         if (DataManager.getInstance().localUserInfo !=null) {
@@ -246,7 +247,7 @@ public class XHttpUtils {
             ToastUtils.showShort("网络断开连接，请检查网络。");
             return;
         }
-        String url=originUrl;
+        String url=Constant.serverUrl(originUrl);
         LogUtils.d(TAG,url);
         RequestParams params = new RequestParams();
         if (DataManager.getInstance().localUserInfo !=null) {
@@ -1839,7 +1840,7 @@ public class XHttpUtils {
     }
 
     public void ModifyBabyHead(File file, final CommonBack callback) {
-        RequestParams params = new RequestParams("http://203.0.113.10:8080/reader-app/app/Photo");
+        RequestParams params = new RequestParams(Constant.serverUrl("http://203.0.113.10:8080/reader-app/app/Photo"));
         if (DataManager.getInstance().localUserInfo !=null) {
             if(DataManager.getInstance().localUserInfo.token!=null){
                 params.setHeader("x-access-token", DataManager.getInstance().localUserInfo.token);
@@ -1873,7 +1874,7 @@ public class XHttpUtils {
     }
 
     public void ModifyUserHead(File file, final CommonBack callback) {
-        RequestParams params = new RequestParams("http://203.0.113.10:8080/reader-app/app/userPhoto");
+        RequestParams params = new RequestParams(Constant.serverUrl("http://203.0.113.10:8080/reader-app/app/userPhoto"));
         if (DataManager.getInstance().localUserInfo !=null) {
             if(DataManager.getInstance().localUserInfo.token!=null){
                 params.setHeader("x-access-token", DataManager.getInstance().localUserInfo.token);
@@ -1906,7 +1907,7 @@ public class XHttpUtils {
 
     }
     public void updataBookImg(List<File> filelist,final CommonBack callback){
-        RequestParams params = new RequestParams("http://203.0.113.10:8080/reader-app/app/my/bookCode/breakage/bookImg/uploading");
+        RequestParams params = new RequestParams(Constant.serverUrl("http://203.0.113.10:8080/reader-app/app/my/bookCode/breakage/bookImg/uploading"));
         if (DataManager.getInstance().localUserInfo !=null) {
             if(DataManager.getInstance().localUserInfo.token!=null){
                 params.setHeader("x-access-token", DataManager.getInstance().localUserInfo.token);
