@@ -1,9 +1,6 @@
 package com.zalvador;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.zalvador.activity.LoginActivity;
@@ -18,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,6 +35,7 @@ public class StartTest {
 
     @After
     public void stopServer() {
+        AppLauncher.destroyAll();
         server.stop();
     }
 
@@ -72,29 +69,11 @@ public class StartTest {
         Activity screen = AppLauncher.follow(AppLauncher.launch(), 1500);
 
         assertTrue(screen instanceof LoginActivity);
-        assertEquals("账号或密码错误", toast());
+        assertTrue(Ui.toasted("账号或密码错误"));
     }
 
     private static void save(String phone, String password) {
         DataManager.getInstance().preferenceInfo.setLoginName(phone);
         DataManager.getInstance().preferenceInfo.setPassword(password);
-    }
-
-    /** The text of the latest toast; utilcode's ToastUtils shows it in a view of its own. */
-    static String toast() {
-        return text(ShadowToast.getLatestToast().getView());
-    }
-
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = text(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
     }
 }

@@ -99,11 +99,13 @@ public class XHttpUtils {
         String url;
         Object jsonObject;
         Callback.CommonCallback callback;
+        boolean wholeBody;
 
         long stamp;
     }
-    private void PushFailedReuqest(HttpMethod method,String url,Object object,Callback.CommonCallback callback){
+    private void PushFailedReuqest(HttpMethod method,String url,Object object,Callback.CommonCallback callback,boolean wholeBody){
         RequestBean bean=new RequestBean();
+        bean.wholeBody=wholeBody;
         bean.method=method;
         bean.url=url;
         bean.jsonObject=object;
@@ -126,7 +128,11 @@ public class XHttpUtils {
                     for(int i=0;i<requests.size();i++){
                         RequestBean bean=requests.valueAt(i);
                         LogUtils.d(TAG,"PopTmpRequest "+bean.url);
-                        SendRequest(bean.method,bean.url,bean.jsonObject,bean.callback);
+                        if(bean.wholeBody){
+                            SendRequest_2(bean.method,bean.url,(JSONObject)bean.jsonObject,bean.callback);
+                        }else{
+                            SendRequest(bean.method,bean.url,bean.jsonObject,bean.callback);
+                        }
                     }
                     LogUtils.d(TAG,"PopTmpRequest Finish");
                 }
@@ -225,12 +231,13 @@ public class XHttpUtils {
                     CodeInfo bean = JSON.parseObject(arg0, CodeInfo.class);
                     if(bean.getCode()==2){
                         isLogining=true;
-                        PushFailedReuqest(method,originUrl,jsonObject,callback);
+                        PushFailedReuqest(method,originUrl,jsonObject,callback,true);
                         ReLoginRreshToken();
                         return;
                     }else if(bean.getCode()==3){
                         DataManager.getInstance().clearUserInfo();
                         ActivityUtils.finishToActivity(LoginActivity.class,false);
+                        ActivityUtils.startActivity(LoginActivity.class);
                         ActivityUtils.finishAllActivities(true);
                         ToastUtils.showShort(bean.getMessage());
                         return;
@@ -297,7 +304,7 @@ public class XHttpUtils {
         params.setAsJsonContent(true);
 
         if(isLogining&&UseToken(url)){
-            PushFailedReuqest(method,originUrl,object,callback);
+            PushFailedReuqest(method,originUrl,object,callback,false);
             return;
         }
         synchronized (this) {
@@ -331,11 +338,12 @@ public class XHttpUtils {
                        callback.onSuccess(data);
                    }else if(code.equals("2")){//token 过期
                        isLogining=true;
-                       PushFailedReuqest(method,originUrl,object,callback);
+                       PushFailedReuqest(method,originUrl,object,callback,false);
                        ReLoginRreshToken();
                    }else if(code.equals("3")){//未登录
                        DataManager.getInstance().clearUserInfo();
                        ActivityUtils.finishToActivity(LoginActivity.class,false);
+                       ActivityUtils.startActivity(LoginActivity.class);
                        ActivityUtils.finishAllActivities(true);
                        if (!StringUtil.empty(jsonObject.getString("message"))) {
                            ToastUtils.showShort(jsonObject.getString("message"));
