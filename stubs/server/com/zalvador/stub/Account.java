@@ -121,9 +121,9 @@ class Account {
             return message("加入学校成功");
         });
         server.route("GET", "/app/user_details", call -> ok(account.details(call.user)));
-        server.route("GET", "/app/grades/list", call -> ok(account.rows("grades", "schoolId", call.query.get("schoolId"))));
+        server.route("GET", "/app/grades/list", call -> ok(server.rows("grades", "schoolId", call.query.get("schoolId"))));
         server.route("GET", "/app/classes/list", call -> {
-            JSONArray classes = account.rows("classes", "schoolId", call.query.get("schoolId"));
+            JSONArray classes = server.rows("classes", "schoolId", call.query.get("schoolId"));
             classes.removeIf(row -> !((JSONObject) row).getString("gradeId").equals(call.query.get("gradeId")));
             return ok(classes);
         });
@@ -191,16 +191,6 @@ class Account {
         return user;
     }
 
-    private JSONArray rows(String table, String key, String value) {
-        JSONArray rows = new JSONArray();
-        for (Object row : server.table(table)) {
-            if (((JSONObject) row).getString(key).equals(value)) {
-                rows.add(row);
-            }
-        }
-        return rows;
-    }
-
     /** Saves the fields of POST /app/user/date under the names /app/user_details reads them by. */
     private void save(JSONObject user, JSONObject body) {
         String[][] names = {{"babyname", "babyName"}, {"babysex", "babysex"}, {"classes", "classes"},
@@ -219,6 +209,8 @@ class Account {
         JSONObject data = (JSONObject) user.clone();
         data.remove("passWord");
         data.remove("openid");
+        data.remove("collect");
+        data.remove("heard");
         JSONObject school = server.find("schools", "schoolId", user.getIntValue("schoolId"));
         JSONObject classes = server.find("classes", "classesId", user.getIntValue("classes"));
         data.put("schoolId", school == null ? "" : school.getString("schoolId"));

@@ -163,8 +163,9 @@ public class TabIndexFragment extends BaseFragment implements SimpleInterface {
     @Override
     public void onResume() {
         super.onResume();
-        // Rankings for the current tab, both banners and the notices are requested again on every
-        // resume.
+        // Rankings for the current tab, both banners and the first page of notices are requested
+        // again on every resume.
+        page = 1;
         loadData();
     }
 
@@ -392,11 +393,14 @@ public class TabIndexFragment extends BaseFragment implements SimpleInterface {
                     AdvertisingInfo advertisingInfo = (AdvertisingInfo) values;
                     // Only code 1 replaces mAdvertisingList. Otherwise the previous list is kept.
                     if (advertisingInfo.getCode() == 1) {
-                        mAdvertisingList = advertisingInfo.getData();
-                        for (AdvertisingInfo.DataBean dataBean : mAdvertisingList) {
+                        // Only the adverts with an image are kept, so a banner position indexes
+                        // the advert it shows.
+                        mAdvertisingList = new ArrayList<>();
+                        for (AdvertisingInfo.DataBean dataBean : advertisingInfo.getData()) {
                             String imgUrl = dataBean.getImgUrl();
                             if (!StringUtils.isEmpty(imgUrl)) {
                                 mBannerImage2.add(imgUrl);
+                                mAdvertisingList.add(dataBean);
                             }
                         }
                     }

@@ -2212,7 +2212,7 @@ public class XHttpUtils {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                callback.onResult(new Error(ex.toString()), isOnCallback);
+                callback.onResult(new Error(ex.toString()), null);
             }
 
             @Override
