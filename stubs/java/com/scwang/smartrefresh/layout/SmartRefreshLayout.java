@@ -1,6 +1,6 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (not served): the served 2.x layout under the 1.x name,
- * taking the 1.x listeners and handing itself to them.
+ * Stand-in for SmartRefreshLayout 1.x (not served): the served 3.x layout under the 1.x name,
+ * with a default header and footer as 1.x had, taking the 1.x listeners and handing itself to them.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -9,11 +9,18 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout implements RefreshLayout {
+
+    static {
+        setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
