@@ -82,6 +82,15 @@ public class AppLauncher {
         return controller.get();
     }
 
+    /** Brings an activity back to the front after another screen was on top, as the system does. */
+    public static void returnTo(Activity activity) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+    }
+
     /** Destroys every activity started here, as the system does when the app's process ends. */
     public static void destroyAll() {
         for (ActivityController<? extends Activity> controller : started) {

@@ -72,8 +72,8 @@ public class HistoryFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This reloads whatever page mPage holds. Only page 1 clears the list, so any other page
-        // is appended again.
+        // Starts again from page 1, which replaces the list.
+        mPage = 1;
         loadData(mPage, mLimit);
     }
 
