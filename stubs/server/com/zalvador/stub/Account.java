@@ -31,13 +31,13 @@ class Account {
     /** "phone purpose" -> {code, expiry millis} */
     private final Map<String, Object[]> codes = new HashMap<>();
     /** "phone purpose" whose code was checked, for the steps that don't send it again */
-    private final Set<String> verified = new HashSet<>();
+    final Set<String> verified = new HashSet<>();
 
     private Account(BookServer server) {
         this.server = server;
     }
 
-    static void register(BookServer server) {
+    static Account register(BookServer server) {
         Account account = new Account(server);
         server.open("GET", "/app/upgrades", call -> ok(account.upgrade()));
         server.open("POST", "/app/login", call -> {
@@ -131,6 +131,7 @@ class Account {
             account.save(call.user, call.body);
             return message("修改成功");
         });
+        return account;
     }
 
     /** The update offer: the data file's, with the file's address and MD5 unless the data gives one. */
@@ -159,7 +160,10 @@ class Account {
     }
 
     private JSONObject send(BookServer.Call call, String purpose) {
-        String phone = call.param("userPhone");
+        return send(call.param("userPhone"), purpose);
+    }
+
+    JSONObject send(String phone, String purpose) {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         codes.put(phone + " " + purpose, new Object[]{code, System.currentTimeMillis() + server.store.getIntValue("smsMinutes") * 60000L});
         server.smsLog.add("[sms] to " + phone + " (" + purpose + "): " + code);
@@ -168,9 +172,13 @@ class Account {
     }
 
     private JSONObject check(BookServer.Call call, String purpose) {
-        String key = call.param("userPhone") + " " + purpose;
+        return check(call.param("userPhone"), purpose, call.param("code"));
+    }
+
+    JSONObject check(String phone, String purpose, String code) {
+        String key = phone + " " + purpose;
         Object[] sent = codes.get(key);
-        if (sent == null || !sent[0].equals(call.param("code"))) {
+        if (sent == null || !sent[0].equals(code)) {
             throw fail("验证码错误");
         }
         if (System.currentTimeMillis() > (long) sent[1]) {
@@ -187,6 +195,9 @@ class Account {
         user.put("userPhone", phone);
         user.put("passWord", password);
         user.put("schoolId", 0);
+        for (String list : new String[]{"collect", "heard", "browsed"}) {
+            user.put(list, new JSONArray());
+        }
         users.add(user);
         return user;
     }

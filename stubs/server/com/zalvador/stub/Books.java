@@ -32,7 +32,7 @@ class Books {
         this.server = server;
     }
 
-    static void register(BookServer server) {
+    static Books register(BookServer server) {
         Books books = new Books(server);
         server.route("GET", "/app/banner_list", call -> {
             JSONArray banners = new JSONArray();
@@ -106,6 +106,7 @@ class Books {
         });
         server.route("GET", "/app/borrowok", call -> books.borrow(call, 1));
         server.route("GET", "/app/inthbook", call -> books.borrow(call, 2));
+        return books;
     }
 
     static List<Object> page(List<?> rows, BookServer.Call call) {
@@ -151,7 +152,7 @@ class Books {
         return count;
     }
 
-    private boolean hasRead(JSONObject user, int bookId) {
+    boolean hasRead(JSONObject user, int bookId) {
         for (Object entry : server.rows("history", "userPhone", user.get("userPhone"))) {
             if (((JSONObject) entry).getJSONArray("books").contains(bookId)) {
                 return true;
@@ -254,6 +255,9 @@ class Books {
             data.put(key, book.get(key));
         }
         int bookId = book.getIntValue("bookId");
+        JSONArray browsed = user.getJSONArray("browsed");
+        browsed.remove((Object) bookId);
+        browsed.add(bookId);
         data.put("voiceBandUrl", server.url(book.getString("voiceBandUrl")));
         data.put("imgList", new JSONArray().fluentAdd(new JSONObject().fluentPut("bookcoverurl", server.url(book.getString("imgUrl")))));
         data.put("isRead", hasRead(user, bookId) || user.getJSONArray("heard").contains(bookId) ? 2 : 1);

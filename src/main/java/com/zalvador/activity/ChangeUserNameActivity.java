@@ -199,7 +199,10 @@ public class ChangeUserNameActivity extends BaseActivity {
                        CodeInfo info = (CodeInfo) result;
                        if (info.getCode() == 1){
                            // The screen closes only when the new number is accepted. The server
-                           // message is still toasted in every case.
+                           // message is still toasted in every case. The new number is the login
+                           // name from now on.
+                           DataManager.getInstance().localUserInfo.loginName = phone;
+                           DataManager.getInstance().preferenceInfo.setLoginName(phone);
                            ChangeUserNameActivity.this.finish();
                        }
                        ToastUtils.showShort(info.getMessage());

@@ -80,6 +80,8 @@ public class CollectActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Starts again from page 1, which replaces the list.
+        page = 1;
         loadData();
     }
 

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.base.activity.BaseActivity;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -400,8 +401,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     public void showCamera(){
             // Requests the camera and storage groups; the chooser opens only once both are
             // granted, and a denial does nothing.
-            PermissionUtils.permission("android.permission-group.CAMERA",
-                    "android.permission-group.STORAGE")
+            PermissionUtils.permission(PermissionConstants.CAMERA,
+                    PermissionConstants.STORAGE)
                     .callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {
