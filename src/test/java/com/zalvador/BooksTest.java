@@ -258,9 +258,9 @@ public class BooksTest {
         Ui.tap(detail, R.id.iv_play_next);
         assertEquals(15000, player.getCurrentPosition(), 1000);
         Ui.tap(detail, R.id.iv_play_last);
-        assertEquals(0, player.getCurrentPosition(), 1000);
+        assertTrue(AppLauncher.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STARTED && player.getCurrentPosition() < 1000));
         Ui.tap(detail, R.id.iv_play_btn);
-        assertEquals(ManagedMediaPlayer.Status.STOPPED, player.getStatus());
+        assertTrue(AppLauncher.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STOPPED));
         Ui.tap(detail, R.id.iv_play_btn);
         assertTrue(AppLauncher.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STARTED));
     }
