@@ -78,7 +78,8 @@ class Ui {
 
     /** Waits for a toast with this text. */
     static boolean toasted(String text) {
-        return AppLauncher.waitFor(() -> ShadowToast.getLatestToast() != null && text.equals(first(ShadowToast.getLatestToast().getView())));
+        return AppLauncher.waitFor(() -> ShadowToast.getLatestToast() != null && (text.equals(ShadowToast.getTextOfLatestToast())
+                || ShadowToast.getLatestToast().getView() != null && text.equals(first(ShadowToast.getLatestToast().getView()))));
     }
 
     static View dialog() {

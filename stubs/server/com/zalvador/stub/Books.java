@@ -109,6 +109,13 @@ class Books {
         return books;
     }
 
+    /** A member: member type 2, 3, 5 or 6 with an end time still to come. */
+    static boolean isMember(JSONObject user) throws java.text.ParseException {
+        String endTime = user.getString("endTime");
+        return Arrays.asList(2, 3, 5, 6).contains(user.getIntValue("memberType"))
+                && endTime != null && new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endTime).after(new Date());
+    }
+
     static List<Object> page(List<?> rows, BookServer.Call call) {
         int limit = Integer.parseInt(call.query.getOrDefault("limit", "10"));
         int from = (Integer.parseInt(call.query.getOrDefault("page", "1")) - 1) * limit;
@@ -271,10 +278,7 @@ class Books {
     /** Borrow (1) or swap (2): the refusals 5 (no membership), 6 (no deposit) and 7 (unpaid damage), else an order waiting for pickup. */
     private Object borrow(BookServer.Call call, int orderType) throws Exception {
         JSONObject user = call.user;
-        String endTime = user.getString("endTime");
-        boolean member = Arrays.asList(2, 3, 5, 6).contains(user.getIntValue("memberType"))
-                && endTime != null && new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endTime).after(new Date());
-        if (!member) {
+        if (!isMember(user)) {
             throw new BookServer.Reply(5, "请先开通会员");
         }
         if (user.getIntValue("isCashPledge") != 2) {

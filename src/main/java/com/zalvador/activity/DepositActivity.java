@@ -216,7 +216,7 @@ public class DepositActivity extends BaseActivity {
                     if (isCashPledge == 1) {//缴纳押金
                         //处理价格显示。防止变成科学计数法
                         DecimalFormat df = new DecimalFormat("###################.###########");
-                        df.format(userBean.getSchoolCashPledge());
+                        tv_yj.setText("" + df.format(userBean.getSchoolCashPledge()));
                         bt_commit.setEnabled(true);
                         bt_tui.setEnabled(false);
                     } else if (isCashPledge == 2) {//退还押金

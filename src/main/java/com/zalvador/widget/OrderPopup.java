@@ -20,6 +20,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -46,6 +47,9 @@ public class OrderPopup extends BasePopupWindow {
         setBackPressEnable(false);
         // 设置窗口模式
         setAlignBackground(true);
+
+        // Listens for the pay result (105) until it arrives, also after the popup is dismissed.
+        EventBus.getDefault().register(this);
 
         // The app must be registered with WeChat before sendReq can open payment.
         api = WXAPIFactory.createWXAPI(context, null, false);
@@ -141,6 +145,7 @@ public class OrderPopup extends BasePopupWindow {
             } else {
                 ToastUtils.showShort("支付失败");
             }
+            EventBus.getDefault().unregister(this);
         }
     }
 
