@@ -104,6 +104,9 @@ class Ui {
     /** Opens the next screen the app starts, checking which one it is. */
     static Activity open(Activity from, Class<? extends Activity> type) throws ClassNotFoundException {
         Intent next = next(from);
+        while (next != null && next.getComponent() == null) {
+            next = next(from);
+        }
         assertEquals(type.getName(), next.getComponent().getClassName());
         return AppLauncher.start(next);
     }

@@ -170,60 +170,66 @@ public class BreakageActivity extends BaseActivity {
                             QiniuTokenInfo info = (QiniuTokenInfo) result;
                             if (info.getCode() == 1) {
                                 String token = info.getData().getUpToken();
+                                // Every photo is uploaded again from the start, and the report is
+                                // sent once, when the last key is back (at once when there are no
+                                // photos, as for lost books).
+                                for (BreakageBean.ListBean bean : breakageList) {
+                                    bean.getImgList().clear();
+                                }
+                                if (isComplete()) {
+                                    mHandler.sendEmptyMessage(1);
+                                }
                                 for (int i = 0; i < breakageList.size(); i++) {
                                     BreakageBean.ListBean bean = breakageList.get(i);
-                                    // An entry with damagecondition 4 uploads nothing and sends
-                                    // the submit message straight away.
-                                    if(bean.getDamagecondition() == 4){
-                                        mHandler.sendEmptyMessage(1);
-                                    }else{
-                                        for (LocalMedia localMedia : bean.getLocalMedia()) {
-                                            String path;
-                                            // If the photo was compressed, the compressed path is
-                                            // always used. The cut path is used only when it was
-                                            // cut but not compressed; otherwise the original path
-                                            // is used.
-                                            if (localMedia.isCut() && !localMedia.isCompressed()) {
-                                                // 裁剪过
-                                                path = localMedia.getCutPath();
-                                            } else if (localMedia.isCompressed() || (localMedia.isCut() && localMedia.isCompressed())) {
-                                                // 压缩过,或者裁剪同时压缩过,以最终压缩过图片为准
-                                                path = localMedia.getCompressPath();
-                                            } else {
-                                                // 原图
-                                                path = localMedia.getPath();
-                                            }
-                                            // Each photo uploads on its own thread. Every success
-                                            // adds the returned key to that entry's imgList.
-                                            new Thread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    QiniuUploadManager.getInstance().upload(path, token, new QiniuUploadManager.OnUploadCallback() {
-                                                        @Override
-                                                        public void uploadSuccess(String key) {
-                                                            BreakageBean.ListBean.ImgListBean imgListBean = new BreakageBean.ListBean.ImgListBean();
-                                                            imgListBean.setImageurl(key);
+                                    for (LocalMedia localMedia : bean.getLocalMedia()) {
+                                        String path;
+                                        // If the photo was compressed, the compressed path is
+                                        // always used. The cut path is used only when it was
+                                        // cut but not compressed; otherwise the original path
+                                        // is used.
+                                        if (localMedia.isCut() && !localMedia.isCompressed()) {
+                                            // 裁剪过
+                                            path = localMedia.getCutPath();
+                                        } else if (localMedia.isCompressed() || (localMedia.isCut() && localMedia.isCompressed())) {
+                                            // 压缩过,或者裁剪同时压缩过,以最终压缩过图片为准
+                                            path = localMedia.getCompressPath();
+                                        } else {
+                                            // 原图
+                                            path = localMedia.getPath();
+                                        }
+                                        // Each photo uploads on its own thread. Every success
+                                        // adds the returned key to that entry's imgList.
+                                        new Thread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                QiniuUploadManager.getInstance().upload(path, token, new QiniuUploadManager.OnUploadCallback() {
+                                                    @Override
+                                                    public void uploadSuccess(String key) {
+                                                        BreakageBean.ListBean.ImgListBean imgListBean = new BreakageBean.ListBean.ImgListBean();
+                                                        imgListBean.setImageurl(key);
+                                                        // Submission starts only once isComplete holds, that
+                                                        // is, once every entry has one uploaded key per
+                                                        // selected photo. The upload threads take turns, so
+                                                        // only the last key sees it complete.
+                                                        synchronized (BreakageActivity.this) {
                                                             bean.getImgList().add(imgListBean);
-                                                            // Submission starts only once isComplete holds, that
-                                                            // is, once every entry has one uploaded key per
-                                                            // selected photo.
                                                             if (isComplete()) {
                                                                 Log.e(TAG,"1111111111111111111111");
                                                                 mHandler.sendEmptyMessage(1);
                                                             }
                                                         }
+                                                    }
 
-                                                        @Override
-                                                        public void uploadFail() {
-                                                            // A failed upload leaves imgList one short, so
-                                                            // isComplete stays false and this path never
-                                                            // triggers submission.
-                                                            ToastUtils.showShort("上传失败！");
-                                                        }
-                                                    });
-                                                }
-                                            }).start();
-                                        }
+                                                    @Override
+                                                    public void uploadFail() {
+                                                        // A failed upload leaves imgList one short, so
+                                                        // isComplete stays false and this path never
+                                                        // triggers submission.
+                                                        ToastUtils.showShort("上传失败！");
+                                                    }
+                                                });
+                                            }
+                                        }).start();
                                     }
                                 }
                             } else {

@@ -53,8 +53,9 @@ public class WorkOrderActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // Reloads each time the screen returns, using whatever page is current.
+        // Reloads each time the screen returns, from page 1, which replaces the list.
         super.onResume();
+        page = 1;
         loadData();
     }
 
