@@ -98,17 +98,17 @@ public class ReadRankingInfo {
 
         public static class UserBorrowRankingBean {
 
-            private double rowNo;
+            private long rowNo;
             private OnAGapBean onAGap;
             private String babyName;
-            private double sumNum;
+            private long sumNum;
             private String userClassName;
 
-            public double getRowNo() {
+            public long getRowNo() {
                 return rowNo;
             }
 
-            public void setRowNo(double rowNo) {
+            public void setRowNo(long rowNo) {
                 this.rowNo = rowNo;
             }
 
@@ -128,11 +128,11 @@ public class ReadRankingInfo {
                 this.babyName = babyName;
             }
 
-            public double getSumNum() {
+            public long getSumNum() {
                 return sumNum;
             }
 
-            public void setSumNum(double sumNum) {
+            public void setSumNum(long sumNum) {
                 this.sumNum = sumNum;
             }
 
@@ -146,13 +146,13 @@ public class ReadRankingInfo {
 
             public static class OnAGapBean {
 
-                private double onAGap;
+                private long onAGap;
 
-                public double getOnAGap() {
+                public long getOnAGap() {
                     return onAGap;
                 }
 
-                public void setOnAGap(double onAGap) {
+                public void setOnAGap(long onAGap) {
                     this.onAGap = onAGap;
                 }
             }
