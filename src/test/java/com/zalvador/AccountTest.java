@@ -62,7 +62,7 @@ public class AccountTest {
 
     @After
     public void stopServer() {
-        AppLauncher.destroyAll();
+        Ui.destroyAll();
         server.stop();
     }
 
@@ -109,7 +109,7 @@ public class AccountTest {
 
         Ui.tap(dialog, "立即更新");
 
-        assertTrue(AppLauncher.waitFor(() -> Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "安装包校验失败") != null));
+        assertTrue(Ui.waitFor(() -> Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "安装包校验失败") != null));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class AccountTest {
         Ui.type(login, R.id.et_login_name, "13800000002");
         Ui.tap(login, R.id.btn_get_sms_code);
         Ui.type(login, R.id.et_sms_code, Ui.sms(server, "13800000002"));
-        assertTrue(AppLauncher.waitFor(() -> Ui.text(login, R.id.btn_get_sms_code).startsWith("已发送")));
+        assertTrue(Ui.waitFor(() -> Ui.text(login, R.id.btn_get_sms_code).startsWith("已发送")));
         Ui.tap(login, R.id.check_box);
         Ui.tap(login, R.id.btn_login);
         assertEquals(InviteCodeActivity.class.getName(), Ui.next(login).getComponent().getClassName());
@@ -206,7 +206,7 @@ public class AccountTest {
         Ui.type(password, R.id.et_pwd1, "newpass1");
         Ui.tap(password, R.id.btn_login);
 
-        assertTrue(AppLauncher.waitFor(password::isFinishing));
+        assertTrue(Ui.waitFor(password::isFinishing));
         assertEquals(MD5Util.string2MD5("newpass1"), server.find("users", "userPhone", "13800000001").getString("passWord"));
     }
 
@@ -218,7 +218,7 @@ public class AccountTest {
 
         XHttpUtils.getInstance().UserDetailInfo((e, obj) -> reply[0] = obj);
 
-        assertTrue(AppLauncher.waitFor(() -> reply[0] != null));
+        assertTrue(Ui.waitFor(() -> reply[0] != null));
         assertEquals(1, ((UserInfo) reply[0]).getCode());
         assertEquals("小明", ((UserInfo) reply[0]).getData().getBabyName());
     }
@@ -257,14 +257,14 @@ public class AccountTest {
         Ui.login("13800000002");
         Activity invite = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), InviteCodeActivity.class));
         Ui.type(invite, R.id.et_yqm, "NOPE");
-        assertTrue(AppLauncher.waitFor(() -> Ui.text(invite, R.id.tv_name).startsWith("未找到匹配学校")));
+        assertTrue(Ui.waitFor(() -> Ui.text(invite, R.id.tv_name).startsWith("未找到匹配学校")));
 
         Ui.tap(invite, R.id.iv_qrcode);
         Activity scanner = Ui.open(invite, ActivityScanerCode.class);
         ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText("http://school.example/join?schoolId=1");
         form.getChildAt(1).performClick();
-        assertTrue(AppLauncher.waitFor(() -> Ui.text(invite, R.id.et_yqm).equals("YG2026") && Ui.text(invite, R.id.tv_name).equals("阳光小学")));
+        assertTrue(Ui.waitFor(() -> Ui.text(invite, R.id.et_yqm).equals("YG2026") && Ui.text(invite, R.id.tv_name).equals("阳光小学")));
 
         Ui.tap(invite, R.id.btn_login);
         Ui.open(invite, EditBabyActivity.class);
@@ -286,17 +286,17 @@ public class AccountTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2019, 4, 3);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppLauncher.waitFor(() -> false);
+        Ui.waitFor(() -> false);
         Ui.tap(baby, R.id.et_class);
         Ui.tap(Ui.dialog(), "一年级");
-        AppLauncher.waitFor(() -> Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一年级1班") != null);
+        Ui.waitFor(() -> Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一年级1班") != null);
         Ui.tap(Ui.dialog(), "一年级1班");
         Ui.tap(baby, R.id.btn_login);
 
         assertEquals(MainActivity.class.getName(), Ui.next(baby).getComponent().getClassName());
         Object[] reply = new Object[1];
         XHttpUtils.getInstance().UserDetailInfo((e, obj) -> reply[0] = obj);
-        assertTrue(AppLauncher.waitFor(() -> reply[0] != null));
+        assertTrue(Ui.waitFor(() -> reply[0] != null));
         UserInfo.DataBean saved = ((UserInfo) reply[0]).getData();
         assertEquals("小红", saved.getBabyName());
         assertEquals(2, saved.getBabysex());

@@ -60,7 +60,7 @@ public class BooksTest {
 
     @After
     public void stopServer() {
-        AppLauncher.destroyAll();
+        Ui.destroyAll();
         server.stop();
     }
 
@@ -104,34 +104,34 @@ public class BooksTest {
         Activity main = main("13800000001");
         View home = page(main, TabIndexFragment.class).getView();
 
-        assertTrue(AppLauncher.waitFor(() -> "王小刚".equals(Ui.text(home, R.id.tv_name_no1)) && "阳光小学".equals(Ui.text(home, R.id.tv_school))));
+        assertTrue(Ui.waitFor(() -> "王小刚".equals(Ui.text(home, R.id.tv_name_no1)) && "阳光小学".equals(Ui.text(home, R.id.tv_school))));
         assertEquals("5 本", Ui.text(home, R.id.tv_count_no1));
         assertEquals(View.GONE, home.findViewById(R.id.ll_vip).getVisibility());
-        assertTrue(AppLauncher.waitFor(() -> rows(home, R.id.recycler_view_matter) == 10));
+        assertTrue(Ui.waitFor(() -> rows(home, R.id.recycler_view_matter) == 10));
 
         Ui.tap(home, R.id.rl_user);
         Activity ranking = Ui.open(main, ReadRankingActivity.class);
-        assertTrue(AppLauncher.waitFor(() -> "小明".equals(Ui.text(ranking, R.id.tv_name))));
+        assertTrue(Ui.waitFor(() -> "小明".equals(Ui.text(ranking, R.id.tv_name))));
     }
 
     @Test
     public void noticesLoadMoreAndStartAgainOnResume() throws Exception {
         Activity main = main("13800000001");
         View home = page(main, TabIndexFragment.class).getView();
-        assertTrue(AppLauncher.waitFor(() -> rows(home, R.id.recycler_view_matter) == 10));
+        assertTrue(Ui.waitFor(() -> rows(home, R.id.recycler_view_matter) == 10));
 
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) home.findViewById(R.id.refresh_layout)).autoLoadMore();
-        assertTrue(AppLauncher.waitFor(() -> rows(home, R.id.recycler_view_matter) == 12));
+        assertTrue(Ui.waitFor(() -> rows(home, R.id.recycler_view_matter) == 12));
 
         page(main, TabIndexFragment.class).onResume();
-        assertTrue(AppLauncher.waitFor(() -> rows(home, R.id.recycler_view_matter) == 10));
+        assertTrue(Ui.waitFor(() -> rows(home, R.id.recycler_view_matter) == 10));
     }
 
     @Test
     public void advertOpensTheLinkOfTheImageShown() throws Exception {
         Activity main = main("13800000001");
         Banner adverts = page(main, TabIndexFragment.class).getView().findViewById(R.id.banner2);
-        assertTrue(AppLauncher.waitFor(() -> adverts.getChildCount() > 0));
+        assertTrue(Ui.waitFor(() -> adverts.getChildCount() > 0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4000));
 
         adverts.performClick();
@@ -169,26 +169,26 @@ public class BooksTest {
         Activity main = main("13800000001");
         TabBookFragment books = page(main, TabBookFragment.class);
         java.util.List<Fragment> tabs = books.getChildFragmentManager().getFragments();
-        assertTrue(AppLauncher.waitFor(() -> rows(tabs.get(0).getView(), R.id.recycler_view) == 4));
+        assertTrue(Ui.waitFor(() -> rows(tabs.get(0).getView(), R.id.recycler_view) == 4));
 
         ViewPager pager = books.getView().findViewById(R.id.book_viewpager);
         pager.setCurrentItem(2);
         AppLauncher.idle();
         View lent = books.getChildFragmentManager().getFragments().get(2).getView();
-        assertTrue(AppLauncher.waitFor(() -> rows(lent, R.id.recycler_view) == 1));
+        assertTrue(Ui.waitFor(() -> rows(lent, R.id.recycler_view) == 1));
         RecyclerView lentList = lent.findViewById(R.id.recycler_view);
         lentList.measure(0, 0);
         lentList.layout(0, 0, 320, 2000);
         assertEquals("**刚 正在借阅", Ui.text(lentList.getChildAt(0), R.id.tv_user));
 
         Ui.type(books.getView(), R.id.et_search, "月亮");
-        assertTrue(AppLauncher.waitFor(() -> rows(tabs.get(0).getView(), R.id.recycler_view) == 1));
+        assertTrue(Ui.waitFor(() -> rows(tabs.get(0).getView(), R.id.recycler_view) == 1));
         Ui.type(books.getView(), R.id.et_search, "");
         Ui.tap(books.getView(), R.id.iv_filtrate);
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Ui.tap(filter.getContentView(), "科普百科");
         Ui.tap(filter.getContentView(), "确定");
-        assertTrue(AppLauncher.waitFor(() -> rows(tabs.get(0).getView(), R.id.recycler_view) == 1));
+        assertTrue(Ui.waitFor(() -> rows(tabs.get(0).getView(), R.id.recycler_view) == 1));
         assertTrue(server.requests.contains("GET /app/LBooksAll/bygrid"));
     }
 
@@ -196,14 +196,14 @@ public class BooksTest {
     public void detailFavouriteAndBorrow() throws Exception {
         Ui.login("13800000001");
         Activity detail = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookCode", "BK00000001"));
-        assertTrue(AppLauncher.waitFor(() -> Ui.text(detail, R.id.tv_name).contains("猜猜我有多爱你")));
-        assertTrue(AppLauncher.waitFor(() -> rows(detail.getWindow().getDecorView(), R.id.recycler_view_similar) == 3));
+        assertTrue(Ui.waitFor(() -> Ui.text(detail, R.id.tv_name).contains("猜猜我有多爱你")));
+        assertTrue(Ui.waitFor(() -> rows(detail.getWindow().getDecorView(), R.id.recycler_view_similar) == 3));
 
         Ui.tap(detail, R.id.ib_collect);
-        assertTrue(AppLauncher.waitFor(() -> server.find("users", "userPhone", "13800000001").getJSONArray("collect").contains(1)));
+        assertTrue(Ui.waitFor(() -> server.find("users", "userPhone", "13800000001").getJSONArray("collect").contains(1)));
         Ui.tap(detail, R.id.bt_borrow);
 
-        assertTrue(AppLauncher.waitFor(detail::isFinishing));
+        assertTrue(Ui.waitFor(detail::isFinishing));
         assertEquals(new JSONArray().fluentAdd(1), server.find("orders", "userPhone", "13800000001").getJSONArray("books"));
     }
 
@@ -212,7 +212,7 @@ public class BooksTest {
         Ui.login("13800000002");
         server.find("users", "userPhone", "13800000002").put("schoolId", 1);
         Activity detail = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookCode", "BK00000002"));
-        assertTrue(AppLauncher.waitFor(() -> Ui.text(detail, R.id.tv_name).contains("好饿的毛毛虫")));
+        assertTrue(Ui.waitFor(() -> Ui.text(detail, R.id.tv_name).contains("好饿的毛毛虫")));
 
         Ui.tap(detail, R.id.bt_borrow);
 
@@ -226,23 +226,23 @@ public class BooksTest {
     public void voiceRowPlaysShowsMiniPlayerAndIsRecordedAsHeard() throws Exception {
         Activity main = main("13800000001");
         View voice = page(main, TabVoiceFragment.class).getView();
-        assertTrue(AppLauncher.waitFor(() -> rows(voice, R.id.recycler_view) == 2));
+        assertTrue(Ui.waitFor(() -> rows(voice, R.id.recycler_view) == 2));
         RecyclerView list = voice.findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 320, 2000);
 
         list.getChildAt(1).findViewById(R.id.ivPlay).performClick();
 
-        assertTrue(AppLauncher.waitFor(() -> AudioPlayer.getInstance().getStatus() == ManagedMediaPlayer.Status.STARTED));
-        assertTrue(AppLauncher.waitFor(() -> main.findViewById(R.id.music_layout).getVisibility() == View.VISIBLE));
+        assertTrue(Ui.waitFor(() -> AudioPlayer.getInstance().getStatus() == ManagedMediaPlayer.Status.STARTED));
+        assertTrue(Ui.waitFor(() -> main.findViewById(R.id.music_layout).getVisibility() == View.VISIBLE));
         assertEquals("三只小猪", Ui.text(main, R.id.tv_name));
-        assertTrue(AppLauncher.waitFor(() -> server.find("users", "userPhone", "13800000001").getJSONArray("heard").contains(5)));
+        assertTrue(Ui.waitFor(() -> server.find("users", "userPhone", "13800000001").getJSONArray("heard").contains(5)));
 
         Ui.tap(main, R.id.iv_play);
         assertEquals(ManagedMediaPlayer.Status.PAUSED, AudioPlayer.getInstance().getStatus());
         Ui.tap(main, R.id.iv_close);
         assertEquals(ManagedMediaPlayer.Status.STOPPED, AudioPlayer.getInstance().getStatus());
-        assertTrue(AppLauncher.waitFor(() -> main.findViewById(R.id.music_layout).getVisibility() == View.GONE));
+        assertTrue(Ui.waitFor(() -> main.findViewById(R.id.music_layout).getVisibility() == View.GONE));
     }
 
     @Test
@@ -251,18 +251,18 @@ public class BooksTest {
         Activity detail = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
                 .putExtra("bookCode", "5").putExtra("type", 2));
         AudioPlayer player = AudioPlayer.getInstance();
-        assertTrue(AppLauncher.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STARTED));
+        assertTrue(Ui.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STARTED));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_play).getVisibility());
         assertEquals("5", DataManager.getInstance().getMusicList().get(0).getVoiceId());
 
         Ui.tap(detail, R.id.iv_play_next);
         assertEquals(15000, player.getCurrentPosition(), 1000);
         Ui.tap(detail, R.id.iv_play_last);
-        assertTrue(AppLauncher.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STARTED && player.getCurrentPosition() < 1000));
+        assertTrue(Ui.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STARTED && player.getCurrentPosition() < 1000));
         Ui.tap(detail, R.id.iv_play_btn);
-        assertTrue(AppLauncher.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STOPPED));
+        assertTrue(Ui.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STOPPED));
         Ui.tap(detail, R.id.iv_play_btn);
-        assertTrue(AppLauncher.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STARTED));
+        assertTrue(Ui.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STARTED));
     }
 
     @Test
@@ -280,16 +280,16 @@ public class BooksTest {
 
         player.setQueueAndIndex(DataManager.getInstance().getMusicList(), 0);
         player.play();
-        assertTrue(AppLauncher.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STARTED));
+        assertTrue(Ui.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STARTED));
         player.next();
-        assertTrue(AppLauncher.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STARTED));
+        assertTrue(Ui.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STARTED));
         assertEquals("5", player.getNowPlaying().getVoiceId());
         player.pause();
         assertEquals(ManagedMediaPlayer.Status.PAUSED, player.getStatus());
         player.resume();
         assertEquals(ManagedMediaPlayer.Status.STARTED, player.getStatus());
         player.previous();
-        assertTrue(AppLauncher.waitFor(() -> "4".equals(player.getNowPlaying().getVoiceId()) && player.getStatus() == ManagedMediaPlayer.Status.STARTED));
+        assertTrue(Ui.waitFor(() -> "4".equals(player.getNowPlaying().getVoiceId()) && player.getStatus() == ManagedMediaPlayer.Status.STARTED));
         player.stop();
         assertEquals(ManagedMediaPlayer.Status.STOPPED, player.getStatus());
         player.release();

@@ -55,14 +55,14 @@ public class BorrowTest {
 
     @After
     public void stopServer() {
-        AppLauncher.destroyAll();
+        Ui.destroyAll();
         server.stop();
     }
 
     private Activity main(String phone) throws Exception {
         Ui.login(phone);
         Activity main = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        assertTrue(AppLauncher.waitFor(() -> DataManager.getInstance().getUserBean() != null));
+        assertTrue(Ui.waitFor(() -> DataManager.getInstance().getUserBean() != null));
         return main;
     }
 
@@ -101,10 +101,10 @@ public class BorrowTest {
 
     private void borrow(Activity main, String code) throws Exception {
         Activity detail = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookCode", code));
-        assertTrue(AppLauncher.waitFor(() -> Ui.text(detail, R.id.tv_name).length() > 0));
+        assertTrue(Ui.waitFor(() -> Ui.text(detail, R.id.tv_name).length() > 0));
         Ui.tap(detail, R.id.bt_borrow);
-        assertTrue(AppLauncher.waitFor(detail::isFinishing));
-        AppLauncher.returnTo(main);
+        assertTrue(Ui.waitFor(detail::isFinishing));
+        Ui.returnTo(main);
     }
 
     @Test
@@ -112,12 +112,12 @@ public class BorrowTest {
         Activity main = main("13800000001");
         borrow(main, "BK00000001");
         View wait = page(main, WaitFragment.class);
-        assertTrue(AppLauncher.waitFor(() -> rows(wait, R.id.recycler_view_order) == 1 && wait.findViewById(R.id.ll_empty).getVisibility() == View.GONE));
+        assertTrue(Ui.waitFor(() -> rows(wait, R.id.recycler_view_order) == 1 && wait.findViewById(R.id.ll_empty).getVisibility() == View.GONE));
         assertTrue(Ui.text(list(wait, R.id.recycler_view_order).getChildAt(0), R.id.tv_introduce).contains("猜猜我有多爱你"));
 
         Ui.tap(list(wait, R.id.recycler_view_order).getChildAt(0), R.id.btn_label);
 
-        assertTrue(AppLauncher.waitFor(() -> rows(wait, R.id.recycler_view_order) == 0 && wait.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE));
+        assertTrue(Ui.waitFor(() -> rows(wait, R.id.recycler_view_order) == 0 && wait.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE));
         assertNull(server.find("orders", "userPhone", "13800000001"));
     }
 
@@ -129,9 +129,9 @@ public class BorrowTest {
 
         scan(main, wait.findViewById(R.id.iv_new), "http://cabinet.example/open?macId=CAB-001");
         assertTrue(Ui.toasted("书柜已打开：归还0本，取出1本"));
-        AppLauncher.returnTo(main);
+        Ui.returnTo(main);
         View current = page(main, CurrentFragment.class);
-        assertTrue(AppLauncher.waitFor(() -> rows(current, R.id.recycler_view_count) == 1));
+        assertTrue(Ui.waitFor(() -> rows(current, R.id.recycler_view_count) == 1));
         assertEquals("借阅1本 价值38.0元", Ui.text(current, R.id.tv_count_price).replace("  ", " "));
 
         scan(main, wait.findViewById(R.id.iv_new), "http://cabinet.example/open?macId=CAB-001");
@@ -143,7 +143,7 @@ public class BorrowTest {
     public void loanShowsHelpPhoneAndHandsItselfToTheDamageReport() throws Exception {
         Activity main = main("13800000003");
         View current = page(main, CurrentFragment.class);
-        assertTrue(AppLauncher.waitFor(() -> rows(current, R.id.recycler_view_count) == 1 && Ui.text(current, R.id.tv_call).startsWith("4000000000")));
+        assertTrue(Ui.waitFor(() -> rows(current, R.id.recycler_view_count) == 1 && Ui.text(current, R.id.tv_call).startsWith("4000000000")));
 
         Ui.tap(current, R.id.tv_call);
         Intent dial = Ui.next(main);
@@ -164,12 +164,12 @@ public class BorrowTest {
         borrowPages.setCurrentItem(2);
         AppLauncher.idle();
         View history = page(main, HistoryFragment.class);
-        assertTrue(AppLauncher.waitFor(() -> rows(history, R.id.recyclerHistory) == 2));
-        assertTrue(AppLauncher.waitFor(() -> tabs.getTitleView(2).getText().toString().equals("历史借阅 2")));
+        assertTrue(Ui.waitFor(() -> rows(history, R.id.recyclerHistory) == 2));
+        assertTrue(Ui.waitFor(() -> tabs.getTitleView(2).getText().toString().equals("历史借阅 2")));
 
         list(history, R.id.recyclerHistory).getChildAt(1).performClick();
         Activity order = Ui.open(main, BorrowHistoryActivity.class);
-        assertTrue(AppLauncher.waitFor(() -> rows(order.getWindow().getDecorView(), R.id.recycler_view) == 2));
+        assertTrue(Ui.waitFor(() -> rows(order.getWindow().getDecorView(), R.id.recycler_view) == 2));
         list(order.getWindow().getDecorView(), R.id.recycler_view).getChildAt(0).performClick();
         assertEquals("BK00000001", Ui.next(order).getStringExtra("bookCode"));
     }
@@ -188,13 +188,13 @@ public class BorrowTest {
     public void pickupCodeRefreshReplacesTheOldOne() throws Exception {
         Ui.login("13800000001");
         Activity code = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), MyQrcodeActivity.class));
-        assertTrue(AppLauncher.waitFor(() -> Ui.text(code, R.id.tv_id).startsWith("ID:U")));
+        assertTrue(Ui.waitFor(() -> Ui.text(code, R.id.tv_id).startsWith("ID:U")));
         String old = Ui.text(code, R.id.tv_id).substring(3);
 
         Ui.tap(code, R.id.title_right_image_btn);
         Ui.tap(Ui.dialog(), "确认");
 
-        assertTrue(AppLauncher.waitFor(() -> !Ui.text(code, R.id.tv_id).endsWith(old)));
+        assertTrue(Ui.waitFor(() -> !Ui.text(code, R.id.tv_id).endsWith(old)));
         assertNull(server.find("users", "userCode", old));
         assertEquals(Ui.text(code, R.id.tv_id).substring(3), server.find("users", "userPhone", "13800000001").getString("userCode"));
     }
@@ -209,13 +209,13 @@ public class BorrowTest {
         Ui.type(card, R.id.et_card, "C12345");
         Ui.tap(card, R.id.bt_commit);
         Ui.tap(Ui.dialog(), "确认");
-        assertTrue(AppLauncher.waitFor(() -> card.findViewById(R.id.ll_3).getVisibility() == View.VISIBLE));
+        assertTrue(Ui.waitFor(() -> card.findViewById(R.id.ll_3).getVisibility() == View.VISIBLE));
         assertEquals("已绑定：C12345", Ui.text(card, R.id.tv_card));
         assertEquals("C12345", server.find("users", "userPhone", "13800000001").getString("borrowMark"));
 
         Ui.tap(card, R.id.bt_unbind);
         Ui.tap(Ui.dialog(), "确认");
-        assertTrue(AppLauncher.waitFor(() -> card.findViewById(R.id.ll_2).getVisibility() == View.VISIBLE));
+        assertTrue(Ui.waitFor(() -> card.findViewById(R.id.ll_2).getVisibility() == View.VISIBLE));
         assertNull(server.find("users", "userPhone", "13800000001").getString("borrowMark"));
         assertNotEquals(main, card);
     }

@@ -54,7 +54,7 @@ public class BreakageTest {
 
     @After
     public void stopServer() {
-        AppLauncher.destroyAll();
+        Ui.destroyAll();
         server.stop();
     }
 
@@ -69,7 +69,7 @@ public class BreakageTest {
         Ui.login("13800000003");
         Borrow_Result[] loan = new Borrow_Result[1];
         XHttpUtils.getInstance().BorrowList((e, obj) -> loan[0] = (Borrow_Result) obj);
-        assertTrue(AppLauncher.waitFor(() -> loan[0] != null));
+        assertTrue(Ui.waitFor(() -> loan[0] != null));
         return AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), BreakageActivity.class).putExtra("bean", loan[0]));
     }
 
@@ -137,7 +137,7 @@ public class BreakageTest {
         Ui.tap(report, R.id.bt_commit);
 
         Ui.open(report, CommitActivity.class);
-        AppLauncher.waitFor(() -> false);
+        Ui.waitFor(() -> false);
         assertEquals(1, server.rows("workOrders", "userPhone", "13800000003").size());
     }
 
@@ -150,7 +150,7 @@ public class BreakageTest {
         }
         server.store.getJSONObject("compensation").put("confirmMinutes", 1000000);
         Activity orders = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), WorkOrderActivity.class));
-        assertTrue(AppLauncher.waitFor(() -> ((RecyclerView) orders.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 5));
+        assertTrue(Ui.waitFor(() -> ((RecyclerView) orders.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 5));
         RecyclerView list = list(orders.getWindow().getDecorView(), R.id.recycler_view);
 
         assertEquals("已支付", Ui.text(list.getChildAt(0), R.id.tv_state));
@@ -165,7 +165,7 @@ public class BreakageTest {
         Activity detail = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), WorkOrderDetalisActivity.class)
                 .putExtra("id", 400));
         android.widget.LinearLayout photos = detail.findViewById(R.id.ll_photo);
-        assertTrue(AppLauncher.waitFor(() -> photos.getChildCount() == 2));
+        assertTrue(Ui.waitFor(() -> photos.getChildCount() == 2));
 
         photos.getChildAt(1).findViewById(R.id.iv_img).performClick();
 
@@ -181,18 +181,18 @@ public class BreakageTest {
         server.store.getJSONObject("compensation").put("confirmMinutes", 0);
         Activity detail = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), WorkOrderDetalisActivity.class)
                 .putExtra("id", 500));
-        assertTrue(AppLauncher.waitFor(() -> "21".equals(server.find("workOrders", "breakageWorkOrderId", 500).getString("schedule"))));
+        assertTrue(Ui.waitFor(() -> "21".equals(server.find("workOrders", "breakageWorkOrderId", 500).getString("schedule"))));
         assertEquals(36.0, server.find("workOrders", "breakageWorkOrderId", 500).getDoubleValue("discountPrice"), 0.001);
 
         WePay_Model[] pay = new WePay_Model[1];
         XHttpUtils.getInstance().WeChatPayBreakage(0, (e, obj) -> pay[0] = (WePay_Model) obj);
-        assertTrue(AppLauncher.waitFor(() -> pay[0] != null));
+        assertTrue(Ui.waitFor(() -> pay[0] != null));
         assertEquals("21", server.find("workOrders", "breakageWorkOrderId", 500).getString("schedule"));
         server.paid(pay[0].getPrepayId());
         PayResp resp = new PayResp();
         resp.errCode = 0;
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
 
-        assertTrue(AppLauncher.waitFor(() -> Ui.text(detail, R.id.tv_state).equals("已支付")));
+        assertTrue(Ui.waitFor(() -> Ui.text(detail, R.id.tv_state).equals("已支付")));
     }
 }

@@ -70,14 +70,14 @@ public class MeTest {
 
     @After
     public void stopServer() {
-        AppLauncher.destroyAll();
+        Ui.destroyAll();
         server.stop();
     }
 
     private Activity main(String phone) throws Exception {
         Ui.login(phone);
         Activity main = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        assertTrue(AppLauncher.waitFor(() -> DataManager.getInstance().getUserBean() != null));
+        assertTrue(Ui.waitFor(() -> DataManager.getInstance().getUserBean() != null));
         return main;
     }
 
@@ -110,7 +110,7 @@ public class MeTest {
         Activity main = main("13800000001");
         View me = me(main);
 
-        assertTrue(AppLauncher.waitFor(() -> "136.0".equals(Ui.text(me, R.id.tv_price).replaceAll("[^0-9.]", ""))));
+        assertTrue(Ui.waitFor(() -> "136.0".equals(Ui.text(me, R.id.tv_price).replaceAll("[^0-9.]", ""))));
         assertEquals("小明", Ui.text(me, R.id.tv_username));
         assertEquals("2027-12-31 到期", Ui.text(me, R.id.tv_time_end));
         assertEquals("已缴纳", Ui.text(me, R.id.tv_deposit));
@@ -125,16 +125,16 @@ public class MeTest {
     public void nicknameAndAddressEditsAreKept() throws Exception {
         Ui.login("13800000001");
         Activity profile = open(UserInfoActivity.class);
-        assertTrue(AppLauncher.waitFor(() -> "13800000001".equals(Ui.text(profile, R.id.tv_phone))));
+        assertTrue(Ui.waitFor(() -> "13800000001".equals(Ui.text(profile, R.id.tv_phone))));
 
         Ui.tap(profile, R.id.tv_nick);
         answer("一个很长很长的昵称", "确定");
         assertTrue(Ui.toasted("输入不能超过7个字符"));
         answer("小明爸爸", "确定");
-        assertTrue(AppLauncher.waitFor(() -> "小明爸爸".equals(field("13800000001", "nickName"))));
+        assertTrue(Ui.waitFor(() -> "小明爸爸".equals(field("13800000001", "nickName"))));
         Ui.tap(profile, R.id.ll_address);
         answer("阳光路1号", "确定");
-        assertTrue(AppLauncher.waitFor(() -> "阳光路1号".equals(Ui.text(profile, R.id.tv_address))));
+        assertTrue(Ui.waitFor(() -> "阳光路1号".equals(Ui.text(profile, R.id.tv_address))));
         assertEquals("阳光路1号", field("13800000001", "takeUrl"));
     }
 
@@ -168,12 +168,12 @@ public class MeTest {
         Ui.tap(change, R.id.btn_get_sms_code2);
         Ui.type(change, R.id.et_sms_code2, Ui.sms(server, "13800000001"));
         Ui.tap(change, R.id.btn_login2);
-        assertTrue(AppLauncher.waitFor(() -> change.findViewById(R.id.ll_2).getVisibility() == View.VISIBLE));
+        assertTrue(Ui.waitFor(() -> change.findViewById(R.id.ll_2).getVisibility() == View.VISIBLE));
         Ui.type(change, R.id.et_login_name, "13900000001");
         Ui.tap(change, R.id.btn_get_sms_code);
         Ui.type(change, R.id.et_sms_code, Ui.sms(server, "13900000001"));
         Ui.tap(change, R.id.btn_login);
-        assertTrue(AppLauncher.waitFor(change::isFinishing));
+        assertTrue(Ui.waitFor(change::isFinishing));
 
         assertEquals("13900000001", DataManager.getInstance().preferenceInfo.getLoginName());
         Activity restart = AppLauncher.follow(AppLauncher.launch(), 1500);
@@ -193,7 +193,7 @@ public class MeTest {
         Ui.type(password, R.id.et_pwd, "secret9");
         Ui.type(password, R.id.et_pwd1, "secret9");
         Ui.tap(password, R.id.btn_login);
-        assertTrue(AppLauncher.waitFor(password::isFinishing));
+        assertTrue(Ui.waitFor(password::isFinishing));
 
         assertEquals(MD5Util.string2MD5("secret9"), DataManager.getInstance().preferenceInfo.getPassword());
         assertEquals(MD5Util.string2MD5("secret9"), field("13800000001", "passWord"));
@@ -203,19 +203,19 @@ public class MeTest {
     public void wechatBindAndUnbindFlipTheLabel() throws Exception {
         Ui.login("13800000001");
         Activity profile = open(UserInfoActivity.class);
-        assertTrue(AppLauncher.waitFor(() -> "绑定".equals(Ui.text(profile, R.id.bt_bind))));
+        assertTrue(Ui.waitFor(() -> "绑定".equals(Ui.text(profile, R.id.bt_bind))));
         Ui.tap(profile, R.id.bt_bind);
         assertTrue(Ui.toasted("您的设备未安装微信客户端"));
 
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = server.wechatCode("wx-parent");
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
-        assertTrue(AppLauncher.waitFor(() -> "解绑".equals(Ui.text(profile, R.id.bt_bind))));
+        assertTrue(Ui.waitFor(() -> "解绑".equals(Ui.text(profile, R.id.bt_bind))));
         assertEquals("wx-parent", field("13800000001", "openid"));
 
         resp.code = server.wechatCode("wx-parent");
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
-        assertTrue(AppLauncher.waitFor(() -> "绑定".equals(Ui.text(profile, R.id.bt_bind))));
+        assertTrue(Ui.waitFor(() -> "绑定".equals(Ui.text(profile, R.id.bt_bind))));
         assertNull(field("13800000001", "openid"));
     }
 
@@ -236,19 +236,19 @@ public class MeTest {
     public void babyDetailsEditedAndPhotoUploadedAfterPermission() throws Exception {
         Ui.login("13800000001");
         Activity baby = open(BabyActivity.class);
-        assertTrue(AppLauncher.waitFor(() -> "小明".equals(Ui.text(baby, R.id.tv_name))));
+        assertTrue(Ui.waitFor(() -> "小明".equals(Ui.text(baby, R.id.tv_name))));
         assertEquals("一年级1班", Ui.text(baby, R.id.tv_grade));
         assertTrue(!baby.findViewById(R.id.ll_yqm).isEnabled());
 
         Ui.tap(baby, R.id.ll_name);
         answer("小明明", "确定");
-        assertTrue(AppLauncher.waitFor(() -> "小明明".equals(Ui.text(baby, R.id.tv_name))));
+        assertTrue(Ui.waitFor(() -> "小明明".equals(Ui.text(baby, R.id.tv_name))));
         assertEquals("小明明", field("13800000001", "babyName"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Ui.tap(baby, R.id.ll_head);
-        assertTrue(AppLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog choose = ShadowDialog.getLatestDialog();
         assertNotNull(Ui.find(choose.getWindow().getDecorView(), "从相册选择"));
     }
@@ -274,20 +274,20 @@ public class MeTest {
     public void favouritesRecentBooksAndMessages() throws Exception {
         Ui.login("13800000001");
         Activity detail = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookCode", "BK00000003"));
-        assertTrue(AppLauncher.waitFor(() -> Ui.text(detail, R.id.tv_name).length() > 0));
+        assertTrue(Ui.waitFor(() -> Ui.text(detail, R.id.tv_name).length() > 0));
         Ui.tap(detail, R.id.ib_collect);
-        assertTrue(AppLauncher.waitFor(() -> server.find("users", "userPhone", "13800000001").getJSONArray("collect").contains(3)));
+        assertTrue(Ui.waitFor(() -> server.find("users", "userPhone", "13800000001").getJSONArray("collect").contains(3)));
 
         Activity favourites = open(CollectActivity.class);
-        assertTrue(AppLauncher.waitFor(() -> rows(favourites) == 1));
+        assertTrue(Ui.waitFor(() -> rows(favourites) == 1));
         Activity recent = open(BrowseActivity.class);
-        assertTrue(AppLauncher.waitFor(() -> rows(recent) == 1));
+        assertTrue(Ui.waitFor(() -> rows(recent) == 1));
         Activity news = open(NewsActivity.class);
-        assertTrue(AppLauncher.waitFor(() -> rows(news) == 10));
+        assertTrue(Ui.waitFor(() -> rows(news) == 10));
         RecyclerView list = news.findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 320, 3000);
-        assertTrue(AppLauncher.waitFor(() -> server.find("news", "newsId", "1").getIntValue("notice") == 2));
+        assertTrue(Ui.waitFor(() -> server.find("news", "newsId", "1").getIntValue("notice") == 2));
     }
 
     @Test
@@ -296,7 +296,7 @@ public class MeTest {
         Activity main = open(AboutActivity.class);
         SignDialog sign = new SignDialog(main);
         sign.show();
-        assertTrue(AppLauncher.waitFor(() -> Ui.text(sign.getWindow().getDecorView(), R.id.tv_sign_total).equals("12  本")));
+        assertTrue(Ui.waitFor(() -> Ui.text(sign.getWindow().getDecorView(), R.id.tv_sign_total).equals("12  本")));
 
         Ui.type(sign.getWindow().getDecorView(), R.id.et_sign_times, "abc");
         Ui.tap(sign.getWindow().getDecorView(), R.id.btn_sign);

@@ -49,7 +49,7 @@ public class MoneyTest {
 
     @After
     public void stopServer() {
-        AppLauncher.destroyAll();
+        Ui.destroyAll();
         server.stop();
     }
 
@@ -69,7 +69,7 @@ public class MoneyTest {
         } else {
             XHttpUtils.getInstance().WeChatPay(deposit, card, reason, type, (e, obj) -> pay[0] = (WePay_Model) obj);
         }
-        assertTrue(AppLauncher.waitFor(() -> pay[0] != null));
+        assertTrue(Ui.waitFor(() -> pay[0] != null));
         return pay[0].getPrepayId();
     }
 
@@ -84,7 +84,7 @@ public class MoneyTest {
     public void membershipScreenChecksAgreementAndStaysUnpaidWithoutWechat() throws Exception {
         Ui.login("13800000002");
         Activity vip = open(VIPActivity.class);
-        assertTrue(AppLauncher.waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) vip.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2));
+        assertTrue(Ui.waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) vip.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2));
 
         Ui.tap(vip, R.id.btn_pay);
         assertTrue(Ui.toasted("请先阅读并同意《绘本自助借阅服务协议》"));
@@ -108,7 +108,7 @@ public class MoneyTest {
 
         assertTrue(Ui.toasted("支付成功"));
         String end = user("13800000002").getString("endTime").substring(0, 10);
-        assertTrue(AppLauncher.waitFor(() -> Ui.text(vip, R.id.tv_start_end).startsWith(end)));
+        assertTrue(Ui.waitFor(() -> Ui.text(vip, R.id.tv_start_end).startsWith(end)));
         assertEquals(2, user("13800000002").getIntValue("isCashPledge"));
     }
 
@@ -130,7 +130,7 @@ public class MoneyTest {
     public void depositDueIsShownAndPayingNeedsWechat() throws Exception {
         Ui.login("13800000002");
         Activity deposit = open(DepositActivity.class);
-        assertTrue(AppLauncher.waitFor(() -> "99".equals(Ui.text(deposit, R.id.tv_yj))));
+        assertTrue(Ui.waitFor(() -> "99".equals(Ui.text(deposit, R.id.tv_yj))));
 
         Ui.tap(deposit, R.id.bt_commit);
 
@@ -141,24 +141,24 @@ public class MoneyTest {
     public void refundIsAskedThenInProgress() throws Exception {
         Ui.login("13800000001");
         Activity deposit = open(DepositActivity.class);
-        assertTrue(AppLauncher.waitFor(() -> deposit.findViewById(R.id.bt_tui).isEnabled()));
+        assertTrue(Ui.waitFor(() -> deposit.findViewById(R.id.bt_tui).isEnabled()));
 
         Ui.tap(deposit, R.id.bt_tui);
-        assertTrue(AppLauncher.waitFor(() -> Ui.find(Ui.dialog(), "退押金后将不能借阅绘本，确定要退押金吗？") != null));
+        assertTrue(Ui.waitFor(() -> Ui.find(Ui.dialog(), "退押金后将不能借阅绘本，确定要退押金吗？") != null));
         Ui.tap(Ui.dialog(), "确认");
 
-        assertTrue(AppLauncher.waitFor(() -> user("13800000001").getIntValue("isCashPledge") == 3));
+        assertTrue(Ui.waitFor(() -> user("13800000001").getIntValue("isCashPledge") == 3));
     }
 
     @Test
     public void refundRefusedWhileBooksAreOnLoan() throws Exception {
         Ui.login("13800000003");
         Activity deposit = open(DepositActivity.class);
-        assertTrue(AppLauncher.waitFor(() -> deposit.findViewById(R.id.bt_tui).isEnabled()));
+        assertTrue(Ui.waitFor(() -> deposit.findViewById(R.id.bt_tui).isEnabled()));
 
         Ui.tap(deposit, R.id.bt_tui);
 
-        assertTrue(AppLauncher.waitFor(() -> Ui.find(Ui.dialog(), "您有未归还的绘本或未支付的赔偿，暂不能退押金") != null));
+        assertTrue(Ui.waitFor(() -> Ui.find(Ui.dialog(), "您有未归还的绘本或未支付的赔偿，暂不能退押金") != null));
         assertEquals(2, user("13800000003").getIntValue("isCashPledge"));
     }
 
@@ -166,7 +166,7 @@ public class MoneyTest {
     public void refusedBorrowPopupsLeadToPayingScreens() throws Exception {
         Ui.login("13800000002");
         Activity detail = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookCode", "BK00000002"));
-        assertTrue(AppLauncher.waitFor(() -> Ui.text(detail, R.id.tv_name).length() > 0));
+        assertTrue(Ui.waitFor(() -> Ui.text(detail, R.id.tv_name).length() > 0));
         Ui.tap(detail, R.id.bt_borrow);
         assertTrue(Ui.toasted("请先开通会员"));
         PopupWindow vip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -188,7 +188,7 @@ public class MoneyTest {
         server.table("workOrders").add(new JSONObject().fluentPut("breakageWorkOrderId", 7).fluentPut("userPhone", "13800000001")
                 .fluentPut("schedule", "21").fluentPut("discountPrice", 19.0));
         Activity detail = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookCode", "BK00000002"));
-        assertTrue(AppLauncher.waitFor(() -> Ui.text(detail, R.id.tv_name).length() > 0));
+        assertTrue(Ui.waitFor(() -> Ui.text(detail, R.id.tv_name).length() > 0));
         Ui.tap(detail, R.id.bt_borrow);
         assertTrue(Ui.toasted("¥19.0"));
         PopupWindow order = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -15,8 +15,11 @@ import com.zalvador.stub.AppLauncher;
 import com.zalvador.stub.BookServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +29,35 @@ import static org.robolectric.Shadows.shadowOf;
  * What a person does on a screen: type, tap, read toasts and dialogs.
  */
 class Ui {
+
+    /** Runs the main looper, and its clock, until the condition holds or ten seconds pass. */
+    static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            AppLauncher.idle();
+        }
+        return true;
+    }
+
+    /** Brings an activity back to the front after another screen was on top, as the system does. */
+    static void returnTo(Activity activity) {
+        for (ActivityController<? extends Activity> controller : AppLauncher.started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+    }
+
+    /** Destroys every activity the test started, as the system does when the app's process ends. */
+    static void destroyAll() {
+        for (ActivityController<? extends Activity> controller : AppLauncher.started) {
+            controller.pause().stop().destroy();
+        }
+        AppLauncher.started.clear();
+    }
 
     static void type(Activity activity, int id, String text) {
         type(activity.getWindow().getDecorView(), id, text);
@@ -78,12 +110,12 @@ class Ui {
 
     /** Waits for a toast with this text. */
     static boolean toasted(String text) {
-        return AppLauncher.waitFor(() -> ShadowToast.getLatestToast() != null && (text.equals(ShadowToast.getTextOfLatestToast())
+        return waitFor(() -> ShadowToast.getLatestToast() != null && (text.equals(ShadowToast.getTextOfLatestToast())
                 || ShadowToast.getLatestToast().getView() != null && text.equals(first(ShadowToast.getLatestToast().getView()))));
     }
 
     static View dialog() {
-        AppLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog.getWindow().getDecorView();
     }
@@ -91,7 +123,7 @@ class Ui {
     /** The next screen the app starts. */
     static Intent next(Activity from) {
         Intent[] next = new Intent[1];
-        AppLauncher.waitFor(() -> {
+        waitFor(() -> {
             next[0] = from == null ? null : shadowOf(from).getNextStartedActivity();
             if (next[0] == null) {
                 next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -122,12 +154,12 @@ class Ui {
             public void onFinish() {
             }
         });
-        assertTrue(AppLauncher.waitFor(() -> DataManager.getInstance().localUserInfo.token != null));
+        assertTrue(waitFor(() -> DataManager.getInstance().localUserInfo.token != null));
     }
 
     /** The code of the last text message to the phone. */
     static String sms(BookServer server, String phone) {
-        AppLauncher.waitFor(() -> server.smsLog.stream().anyMatch(line -> line.contains(phone)));
+        waitFor(() -> server.smsLog.stream().anyMatch(line -> line.contains(phone)));
         String last = null;
         for (String line : server.smsLog) {
             if (line.contains(phone)) {

@@ -32,7 +32,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
-    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The activities started here, in order. */
+    public static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -82,23 +82,6 @@ public class AppLauncher {
         return controller.get();
     }
 
-    /** Brings an activity back to the front after another screen was on top, as the system does. */
-    public static void returnTo(Activity activity) {
-        for (ActivityController<? extends Activity> controller : started) {
-            if (controller.get() == activity) {
-                controller.pause().stop().restart().start().resume();
-            }
-        }
-    }
-
-    /** Destroys every activity started here, as the system does when the app's process ends. */
-    public static void destroyAll() {
-        for (ActivityController<? extends Activity> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        started.clear();
-    }
-
     /** Runs the main looper for the given time, starting each activity the app starts; returns the last one. */
     public static Activity follow(Activity activity, long millis) throws ClassNotFoundException {
         long end = System.currentTimeMillis() + millis;
@@ -110,18 +93,6 @@ public class AppLauncher {
             }
         }
         return activity;
-    }
-
-    /** Runs the main looper, and its clock, until the condition holds or ten seconds pass. */
-    public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            idle();
-        }
-        return true;
     }
 
     public static void idle() {
