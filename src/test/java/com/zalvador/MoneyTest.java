@@ -16,7 +16,6 @@ import com.zalvador.http.XHttpUtils;
 import com.zalvador.http.model.WePay_Model;
 import com.zalvador.stub.AppLauncher;
 import com.zalvador.stub.BookServer;
-import com.zalvador.widget.OrderPopup;
 import com.zalvador.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
