@@ -27,12 +27,9 @@ import com.zalvador.app.DataManager;
 import com.zalvador.bean.UserInfo;
 import com.zalvador.http.XHttpUtils;
 import com.zalvador.stub.AppLauncher;
-import com.zalvador.stub.BookServer;
 import com.zalvador.wxapi.WXEntryActivity;
 import com.vondear.rxfeature.activity.ActivityScanerCode;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,20 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Sign-in, registration and joining a school, from the app's screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    private BookServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BookServer().start();
-    }
-
-    @After
-    public void stopServer() {
-        Ui.destroyAll();
-        server.stop();
-    }
+public class AccountTest extends ServerTest {
 
     @Test
     public void firstStartAgreementLinksAndOk() throws Exception {
@@ -286,7 +270,7 @@ public class AccountTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2019, 4, 3);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ui.waitFor(() -> false);
+        Ui.settle();
         Ui.tap(baby, R.id.et_class);
         Ui.tap(Ui.dialog(), "一年级");
         Ui.waitFor(() -> Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一年级1班") != null);

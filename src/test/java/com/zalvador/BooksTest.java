@@ -27,10 +27,8 @@ import com.zalvador.activity.WebViewActivity;
 import com.zalvador.eventbus.EventBusUtil;
 import com.zalvador.eventbus.event.BroadCastMsg;
 import com.zalvador.stub.AppLauncher;
-import com.zalvador.stub.BookServer;
 import com.vondear.rxfeature.activity.ActivityScanerCode;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,21 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
  * Home, catalogue, book detail and audio, from the app's screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BooksTest {
-
-    private BookServer server;
+public class BooksTest extends ServerTest {
 
     @Before
-    public void startServer() throws Exception {
-        server = new BookServer().start();
+    public void playerKnowsEverySource() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
         DataManager.getInstance().clearMusicList();
-    }
-
-    @After
-    public void stopServer() {
-        Ui.destroyAll();
-        server.stop();
     }
 
     private Activity main(String phone) throws Exception {

@@ -23,11 +23,8 @@ import com.zalvador.activity.MyQrcodeActivity;
 import com.zalvador.activity.WaitFragment;
 import com.zalvador.app.DataManager;
 import com.zalvador.stub.AppLauncher;
-import com.zalvador.stub.BookServer;
 import com.vondear.rxfeature.activity.ActivityScanerCode;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,20 +41,7 @@ import static org.junit.Assert.assertTrue;
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BorrowTest {
-
-    private BookServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BookServer().start();
-    }
-
-    @After
-    public void stopServer() {
-        Ui.destroyAll();
-        server.stop();
-    }
+public class BorrowTest extends ServerTest {
 
     private Activity main(String phone) throws Exception {
         Ui.login(phone);

@@ -19,11 +19,8 @@ import com.zalvador.http.XHttpUtils;
 import com.zalvador.http.model.Borrow_Result;
 import com.zalvador.http.model.WePay_Model;
 import com.zalvador.stub.AppLauncher;
-import com.zalvador.stub.BookServer;
 import com.zalvador.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,20 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Damage reports, work orders and compensation, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BreakageTest {
-
-    private BookServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BookServer().start();
-    }
-
-    @After
-    public void stopServer() {
-        Ui.destroyAll();
-        server.stop();
-    }
+public class BreakageTest extends ServerTest {
 
     private static RecyclerView list(View root, int id) {
         RecyclerView list = root.findViewById(id);
@@ -137,7 +121,7 @@ public class BreakageTest {
         Ui.tap(report, R.id.bt_commit);
 
         Ui.open(report, CommitActivity.class);
-        Ui.waitFor(() -> false);
+        Ui.settle();
         assertEquals(1, server.rows("workOrders", "userPhone", "13800000003").size());
     }
 

@@ -31,12 +31,9 @@ import com.zalvador.activity.UserInfoActivity;
 import com.zalvador.app.DataManager;
 import com.zalvador.dialog.SignDialog;
 import com.zalvador.stub.AppLauncher;
-import com.zalvador.stub.BookServer;
 import com.zalvador.wxapi.WXEntryActivity;
 import com.yalantis.ucrop.UCropActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,20 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The "me" tab and the screens it opens, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeTest {
-
-    private BookServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BookServer().start();
-    }
-
-    @After
-    public void stopServer() {
-        Ui.destroyAll();
-        server.stop();
-    }
+public class MeTest extends ServerTest {
 
     private Activity main(String phone) throws Exception {
         Ui.login(phone);

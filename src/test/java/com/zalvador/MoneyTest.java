@@ -15,10 +15,8 @@ import com.zalvador.eventbus.event.BroadCastMsg;
 import com.zalvador.http.XHttpUtils;
 import com.zalvador.http.model.WePay_Model;
 import com.zalvador.stub.AppLauncher;
-import com.zalvador.stub.BookServer;
 import com.zalvador.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,20 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
  * test's own call plays a payment.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MoneyTest {
-
-    private BookServer server;
+public class MoneyTest extends ServerTest {
 
     @Before
-    public void startServer() throws Exception {
-        server = new BookServer().start();
+    public void secondUserJoinedTheSchool() {
         user("13800000002").put("schoolId", 1);
-    }
-
-    @After
-    public void stopServer() {
-        Ui.destroyAll();
-        server.stop();
     }
 
     private static Activity open(Class<? extends Activity> type) throws Exception {
@@ -99,6 +88,8 @@ public class MoneyTest {
     public void paidMembershipShowsTheNewEndDate() throws Exception {
         Ui.login("13800000002");
         Activity vip = open(VIPActivity.class);
+        assertTrue(Ui.waitFor(() -> Ui.text(vip, R.id.btn_pay).length() > 0 && server.requests.contains("GET /app/user_details")));
+        Ui.settle();
         String prepayId = order(99, 199, 1, 1);
         assertFalse(server.find("payments", "prepayId", prepayId).getBooleanValue("paid"));
 

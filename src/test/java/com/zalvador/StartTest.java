@@ -8,10 +8,7 @@ import com.zalvador.activity.MainActivity;
 import com.zalvador.activity.SplashActivity;
 import com.zalvador.app.DataManager;
 import com.zalvador.stub.AppLauncher;
-import com.zalvador.stub.BookServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,20 +21,7 @@ import static org.junit.Assert.assertTrue;
  * Start-up from the launcher intent against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private BookServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BookServer().start();
-    }
-
-    @After
-    public void stopServer() {
-        Ui.destroyAll();
-        server.stop();
-    }
+public class StartTest extends ServerTest {
 
     @Test
     public void startWithoutLoginShowsLogin() throws Exception {

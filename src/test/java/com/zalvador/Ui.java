@@ -42,6 +42,13 @@ class Ui {
         return true;
     }
 
+    /** Lets replies already on their way arrive. */
+    static void settle() {
+        for (int i = 0; i < 20; i++) {
+            AppLauncher.idle();
+        }
+    }
+
     /** Brings an activity back to the front after another screen was on top, as the system does. */
     static void returnTo(Activity activity) {
         for (ActivityController<? extends Activity> controller : AppLauncher.started) {
