@@ -1,7 +1,7 @@
 /*
  * Stand-in for youth banner 1.x (not served; the served 2.x has another API under this name):
  * shows the images one at a time through the ImageLoader, moves on every delayTime while
- * auto-play is on, and reports a tap with the shown position.
+ * auto-play is on and the banner is in a window, and reports a tap with the shown position.
  */
 package com.youth.banner;
 
@@ -92,6 +92,23 @@ public class Banner extends FrameLayout {
             postDelayed(next, delayTime);
         }
         return this;
+    }
+
+    /** Moves on again when the banner comes back to a window. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(next);
+        if (autoPlay && imageView != null) {
+            postDelayed(next, delayTime);
+        }
+    }
+
+    /** Stops moving on once the banner has left its window, so no image loads for a screen that is gone. */
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(next);
+        super.onDetachedFromWindow();
     }
 
     private void show(int position) {

@@ -231,6 +231,8 @@ class Account {
         data.put("userSchoolCabinetType", school == null ? 0 : school.getIntValue("cabinetType"));
         data.put("classesName", classes == null ? null : classes.getString("classesName"));
         data.put("isBoundWeiXin", user.containsKey("openid") ? 2 : 1);
+        data.put("userPhotoUrl", server.url(user.getString("userPhotoUrl")));
+        data.put("babyPhotoUrl", server.url(user.getString("babyPhotoUrl")));
         return data;
     }
 

@@ -84,6 +84,9 @@ class Books {
         });
         server.route("GET", "/app/series", call -> {
             JSONObject book = server.find("books", "bookQRcode", call.query.get("bookCode"));
+            if (book == null) {
+                throw fail("暂无该图书");
+            }
             JSONArray similar = new JSONArray();
             for (Object row : server.table("books")) {
                 JSONObject other = (JSONObject) row;
@@ -309,6 +312,8 @@ class Books {
             order.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             order.put("books", new JSONArray());
             server.table("orders").add(order);
+        } else if (!order.get("cabinetId").equals(book.get("cabinetId"))) {
+            throw fail("该绘本不在已预约的书柜中，请先取走已预约的绘本");
         }
         order.getJSONArray("books").add(book.getIntValue("bookId"));
         return Account.message(orderType == 1 ? "借阅成功，请到书柜取书" : "换书成功，请到书柜取书");

@@ -63,10 +63,8 @@ class Borrow {
             data.put("bookList", borrow.bookList(ids));
             data.put("bookCount", ids.size());
             data.put("bookMoneyCount", borrow.value(ids));
-            if (!loans.isEmpty()) {
-                data.put("returnBook", borrow.location((JSONObject) loans.get(0)));
-                data.put("creaTime", loans.getJSONObject(0).get("createTime"));
-            }
+            data.put("returnBook", loans.isEmpty() ? "" : borrow.location((JSONObject) loans.get(0)));
+            data.put("creaTime", loans.isEmpty() ? "" : loans.getJSONObject(0).get("createTime"));
             return ok(data);
         });
         server.route("GET", "/app/my/service", call -> ok(new JSONObject().fluentPut("manpowerService", server.store.getString("servicePhone"))));
@@ -82,7 +80,7 @@ class Borrow {
             JSONObject data = new JSONObject(true);
             data.put("userQRCode", borrow.userCode(call.user));
             data.put("bookMoneyCount", borrow.value(read));
-            data.put("borrowBookCount", loans.size());
+            data.put("borrowBookCount", read.size());
             data.put("userborrowBookNum", read.size());
             data.put("vipLongTime", borrow.daysLeft(call.user));
             return ok(data);

@@ -4,7 +4,8 @@
  * that /admin/upload/token_list gave out, keeps the file under a new key and answers {"key"}.
  * The server serves kept files under /reader-app/files/<key>. A work order waits for
  * confirmation (schedule 10) for the data file's compensation.confirmMinutes; after that it is
- * to be paid (21) with bookPrice times the rate of its damage degree.
+ * to be paid (21) with bookPrice times the rate of its damage degree, the amount it expects from
+ * the start. The rule applies wherever a work order is read, and to BookServer.unpaidBreakage.
  */
 package com.zalvador.stub;
 
@@ -33,7 +34,7 @@ class Breakage {
         this.server = server;
     }
 
-    static void register(BookServer server) {
+    static Breakage register(BookServer server) {
         Breakage breakage = new Breakage(server);
         server.route("POST", "/admin/upload/token_list", call -> {
             String token = UUID.randomUUID().toString();
@@ -72,6 +73,7 @@ class Breakage {
                 order.put("images", images);
                 order.put("createTime", now);
                 order.put("schedule", "10");
+                order.put("discountPrice", breakage.price(order));
                 server.table("workOrders").add(order);
             }
             return Account.message("报损已提交");
@@ -104,6 +106,7 @@ class Breakage {
                     "breakageRemark", "breakageWorkOrderId", "bookPrice", "bookCode", "discountPrice", "userPhone"}) {
                 data.put(key, order.get(key));
             }
+            data.put("byUserPhone", order.get("userPhone"));
             data.put("applyUser", call.user.get("babyName"));
             data.put("bookCoverUrl", server.url(book.getString("imgUrl")));
             data.put("bookName", book.get("bookName"));
@@ -116,20 +119,26 @@ class Breakage {
             data.put("imageUrlList", images);
             return ok(data);
         });
+        return breakage;
     }
 
     /** Moves a work order waiting for confirmation to "to be paid" once confirmMinutes have passed. */
-    private JSONObject confirmed(JSONObject order) throws Exception {
+    JSONObject confirmed(JSONObject order) throws Exception {
         JSONObject rule = server.store.getJSONObject("compensation");
         SimpleDateFormat format = new SimpleDateFormat(TIME);
         long waited = System.currentTimeMillis() - format.parse(order.getString("createTime")).getTime();
         if ("10".equals(order.getString("schedule")) && waited >= rule.getIntValue("confirmMinutes") * 60000L) {
-            double rate = rule.getJSONObject("rates").getDoubleValue(order.getString("damageCondition"));
             order.put("schedule", "21");
             order.put("dutyUser", server.find("users", "userPhone", order.get("userPhone")).get("babyName"));
-            order.put("discountPrice", Math.round(order.getDoubleValue("bookPrice") * rate * 100) / 100.0);
+            order.put("discountPrice", price(order));
             order.put("affirmTime", format.format(new Date()));
         }
         return order;
+    }
+
+    /** What the rule asks: bookPrice times the rate of the order's damage degree. */
+    private double price(JSONObject order) {
+        double rate = server.store.getJSONObject("compensation").getJSONObject("rates").getDoubleValue(order.getString("damageCondition"));
+        return Math.round(order.getDoubleValue("bookPrice") * rate * 100) / 100.0;
     }
 }

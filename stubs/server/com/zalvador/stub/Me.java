@@ -108,7 +108,7 @@ class Me {
             JSONObject type = server.find2("bookTypes", "bookType", "booksCatsId", book.get("booksCatsId"));
             JSONObject row = new JSONObject(true);
             row.put("bookId", book.get("bookId"));
-            row.put("bookQRcode", book.containsKey("cabinetId") ? book.get("bookQRcode") : "");
+            row.put("bookQRcode", book.get("bookQRcode"));
             row.put("bookName", book.get("bookName"));
             row.put("bookImgUrl", server.url(book.getString("imgUrl")));
             row.put("bookAuthor", book.get("bookAuthor"));

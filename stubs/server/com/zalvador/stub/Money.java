@@ -35,9 +35,11 @@ class Money {
         Money money = new Money(server);
         server.route("GET", "/app/user/vipCardList", call -> {
             JSONArray cards = new JSONArray();
+            Object deposit = money.school(call.user).get("schoolCashPledge");
             for (Object row : server.table("vipCards")) {
                 JSONObject card = (JSONObject) ((JSONObject) row).clone();
                 card.put("vipImgUrl", server.url(card.getString("vipImgUrl")));
+                card.put("bookDeposit", deposit);
                 cards.add(card);
             }
             return ok(cards);
