@@ -30,6 +30,9 @@ import com.zalvador.stub.AppLauncher;
 import com.zalvador.wxapi.WXEntryActivity;
 import com.vondear.rxfeature.activity.ActivityScanerCode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,18 +55,23 @@ public class AccountTest extends ServerTest {
 
     @Test
     public void firstStartAgreementLinksAndOk() throws Exception {
-        Activity splash = AppLauncher.launch();
-        Ui.tap(splash, R.id.btn_next);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        TextView content = popup.getContentView().findViewById(R.id.tv_content);
+        // the server logs a request before it answers; holding the log holds the update check's answer
+        synchronized (server.requests) {
+            Activity splash = AppLauncher.launch();
+            View next = splash.findViewById(R.id.btn_next);
+            assertTrue(next.isShown());
+            next.performClick();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            TextView content = popup.getContentView().findViewById(R.id.tv_content);
 
-        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[1].onClick(content);
-        Intent web = Ui.next(splash);
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("隐私政策", web.getStringExtra("title"));
+            ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[1].onClick(content);
+            Intent web = Ui.next(splash);
+            assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals("隐私政策", web.getStringExtra("title"));
 
-        popup.getContentView().findViewById(R.id.bt_ok).performClick();
-        assertFalse(DataManager.getInstance().preferenceInfo.getFirstStart());
+            popup.getContentView().findViewById(R.id.bt_ok).performClick();
+            assertFalse(DataManager.getInstance().preferenceInfo.getFirstStart());
+        }
     }
 
     @Test
@@ -138,6 +146,7 @@ public class AccountTest extends ServerTest {
         Ui.tap(login, R.id.btn_get_sms_code);
         String code = Ui.sms(server, "13800000001");
         Ui.type(login, R.id.et_sms_code, code.equals("000000") ? "000001" : "000000");
+        assertTrue(Ui.waitFor(() -> Ui.text(login, R.id.btn_get_sms_code).startsWith("已发送")));
         Ui.tap(login, R.id.check_box);
         Ui.tap(login, R.id.btn_login);
         assertTrue(Ui.toasted("验证码错误"));
@@ -148,6 +157,7 @@ public class AccountTest extends ServerTest {
         Ui.type(later, R.id.et_login_name, "13800000001");
         Ui.tap(later, R.id.btn_get_sms_code);
         Ui.type(later, R.id.et_sms_code, Ui.sms(server, "13800000001"));
+        assertTrue(Ui.waitFor(() -> Ui.text(later, R.id.btn_get_sms_code).startsWith("已发送")));
         Ui.tap(later, R.id.check_box);
         Ui.tap(later, R.id.btn_login);
         assertTrue(Ui.toasted("验证码已过期"));
@@ -195,16 +205,25 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void expiredTokenLogsInAgainAndResendsTheWholeBody() throws Exception {
+    public void expiredTokenLogsInAgainAndResendsEveryWaitingRequestInItsShape() throws Exception {
         Ui.login("13800000001");
         server.forgetTokens();
-        Object[] reply = new Object[1];
+        List<Object> replies = new ArrayList<>();
 
-        XHttpUtils.getInstance().UserDetailInfo((e, obj) -> reply[0] = obj);
+        // sent at once, as a return to the home page does; whole answers and data alone
+        XHttpUtils.getInstance().UserDetailInfo((e, obj) -> replies.add(obj));
+        XHttpUtils.getInstance().BannerList((e, obj) -> replies.add(obj));
+        XHttpUtils.getInstance().BannerList2((e, obj) -> replies.add(obj));
+        XHttpUtils.getInstance().getSchoolRanking(1, 10, (e, obj) -> replies.add(obj));
+        XHttpUtils.getInstance().getSchoolMatter(1, 10, (e, obj) -> replies.add(obj));
+        XHttpUtils.getInstance().GetBorrowTop((e, obj) -> replies.add(obj));
+        XHttpUtils.getInstance().BorrowList((e, obj) -> replies.add(obj));
+        XHttpUtils.getInstance().getHelp((e, obj) -> replies.add(obj));
 
-        assertTrue(Ui.waitFor(() -> reply[0] != null));
-        assertEquals(1, ((UserInfo) reply[0]).getCode());
-        assertEquals("小明", ((UserInfo) reply[0]).getData().getBabyName());
+        assertTrue(Ui.waitFor(() -> replies.size() == 8));
+        UserInfo user = (UserInfo) replies.stream().filter(reply -> reply instanceof UserInfo).findFirst().get();
+        assertEquals("小明", user.getData().getBabyName());
+        assertEquals(2, ((List<?>) replies.stream().filter(reply -> reply instanceof List).findFirst().get()).size());
     }
 
     @Test

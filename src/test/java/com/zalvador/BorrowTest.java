@@ -6,22 +6,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.CommonTabLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalvador.activity.BookDetailActivity;
 import com.zalvador.activity.BorrowCardActivity;
 import com.zalvador.activity.BorrowHistoryActivity;
 import com.zalvador.activity.BreakageActivity;
-import com.zalvador.activity.CurrentBorrowFragment;
 import com.zalvador.activity.CurrentFragment;
 import com.zalvador.activity.HistoryFragment;
-import com.zalvador.activity.MainActivity;
 import com.zalvador.activity.MyQrcodeActivity;
 import com.zalvador.activity.WaitFragment;
-import com.zalvador.app.DataManager;
 import com.zalvador.stub.AppLauncher;
 import com.vondear.rxfeature.activity.ActivityScanerCode;
 
@@ -42,26 +42,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BorrowTest extends ServerTest {
-
-    private Activity main(String phone) throws Exception {
-        Ui.login(phone);
-        Activity main = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        assertTrue(Ui.waitFor(() -> DataManager.getInstance().getUserBean() != null));
-        return main;
-    }
-
-    private static View page(Activity main, Class<? extends Fragment> type) {
-        for (Fragment tab : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
-            if (tab instanceof CurrentBorrowFragment) {
-                for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
-                    if (type.isInstance(fragment)) {
-                        return fragment.getView();
-                    }
-                }
-            }
-        }
-        throw new AssertionError(type);
-    }
 
     private static RecyclerView list(View page, int id) {
         RecyclerView list = page.findViewById(id);
@@ -93,9 +73,9 @@ public class BorrowTest extends ServerTest {
 
     @Test
     public void waitingOrderIsShownAndCancelled() throws Exception {
-        Activity main = main("13800000001");
+        Activity main = Ui.main("13800000001");
         borrow(main, "BK00000001");
-        View wait = page(main, WaitFragment.class);
+        View wait = Ui.page(main, WaitFragment.class);
         assertTrue(Ui.waitFor(() -> rows(wait, R.id.recycler_view_order) == 1 && wait.findViewById(R.id.ll_empty).getVisibility() == View.GONE));
         assertTrue(Ui.text(list(wait, R.id.recycler_view_order).getChildAt(0), R.id.tv_introduce).contains("猜猜我有多爱你"));
 
@@ -107,14 +87,14 @@ public class BorrowTest extends ServerTest {
 
     @Test
     public void cabinetScanTurnsOrderIntoLoanAndLoanIntoHistory() throws Exception {
-        Activity main = main("13800000001");
+        Activity main = Ui.main("13800000001");
         borrow(main, "BK00000001");
-        View wait = page(main, WaitFragment.class);
+        View wait = Ui.page(main, WaitFragment.class);
 
         scan(main, wait.findViewById(R.id.iv_new), "http://cabinet.example/open?macId=CAB-001");
         assertTrue(Ui.toasted("书柜已打开：归还0本，取出1本"));
         Ui.returnTo(main);
-        View current = page(main, CurrentFragment.class);
+        View current = Ui.page(main, CurrentFragment.class);
         assertTrue(Ui.waitFor(() -> rows(current, R.id.recycler_view_count) == 1));
         assertEquals("借阅1本 价值38.0元", Ui.text(current, R.id.tv_count_price).replace("  ", " "));
 
@@ -125,8 +105,8 @@ public class BorrowTest extends ServerTest {
 
     @Test
     public void loanShowsHelpPhoneAndHandsItselfToTheDamageReport() throws Exception {
-        Activity main = main("13800000003");
-        View current = page(main, CurrentFragment.class);
+        Activity main = Ui.main("13800000003");
+        View current = Ui.page(main, CurrentFragment.class);
         assertTrue(Ui.waitFor(() -> rows(current, R.id.recycler_view_count) == 1 && Ui.text(current, R.id.tv_call).startsWith("4000000000")));
 
         Ui.tap(current, R.id.tv_call);
@@ -142,12 +122,12 @@ public class BorrowTest extends ServerTest {
 
     @Test
     public void historyCountsPagesAndOpensAnOrdersBooks() throws Exception {
-        Activity main = main("13800000001");
+        Activity main = Ui.main("13800000001");
         ViewPager borrowPages = main.findViewById(R.id.view_pager);
         CommonTabLayout tabs = ((View) borrowPages.getParent()).findViewById(R.id.tab_layout);
         borrowPages.setCurrentItem(2);
         AppLauncher.idle();
-        View history = page(main, HistoryFragment.class);
+        View history = Ui.page(main, HistoryFragment.class);
         assertTrue(Ui.waitFor(() -> rows(history, R.id.recyclerHistory) == 2));
         assertTrue(Ui.waitFor(() -> tabs.getTitleView(2).getText().toString().equals("历史借阅 2")));
 
@@ -159,9 +139,34 @@ public class BorrowTest extends ServerTest {
     }
 
     @Test
+    public void historyLoadsMoreAgainAfterAReturn() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            server.table("history").add(new JSONObject(true).fluentPut("orderId", 200 + i).fluentPut("userPhone", "13800000001")
+                    .fluentPut("createTime", "2026-0" + (i % 9 + 1) + "-01 09:00:00").fluentPut("endTime", "2026-10-01 09:00:00")
+                    .fluentPut("cabinetId", 1).fluentPut("books", new JSONArray().fluentAdd(1)));
+        }
+        Activity main = Ui.main("13800000001");
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
+        AppLauncher.idle();
+        View history = Ui.page(main, HistoryFragment.class);
+        SmartRefreshLayout refresh = history.findViewById(R.id.refresh_layout);
+        assertTrue(Ui.waitFor(() -> rows(history, R.id.recyclerHistory) == 10));
+        refresh.autoLoadMore();
+        assertTrue(Ui.waitFor(() -> rows(history, R.id.recyclerHistory) == 13));
+        refresh.autoLoadMore();
+        assertTrue(Ui.waitFor(() -> refresh.getState() == RefreshState.None && !refresh.autoLoadMore()));
+
+        Ui.returnTo(main);
+        assertTrue(Ui.waitFor(() -> rows(history, R.id.recyclerHistory) == 10));
+        refresh.autoLoadMore();
+
+        assertTrue(Ui.waitFor(() -> rows(history, R.id.recyclerHistory) == 13));
+    }
+
+    @Test
     public void borrowButtonShowsTheBookTab() throws Exception {
-        Activity main = main("13800000002");
-        View wait = page(main, WaitFragment.class);
+        Activity main = Ui.main("13800000002");
+        View wait = Ui.page(main, WaitFragment.class);
 
         Ui.tap(wait, R.id.bt_borrow);
 
@@ -185,7 +190,7 @@ public class BorrowTest extends ServerTest {
 
     @Test
     public void borrowingCardBindsAndUnbinds() throws Exception {
-        Activity main = main("13800000001");
+        Activity main = Ui.main("13800000001");
         Activity card = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), BorrowCardActivity.class));
         Ui.tap(card, R.id.bt_commit);
         assertTrue(Ui.toasted("请输入卡号！"));

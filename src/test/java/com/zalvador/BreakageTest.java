@@ -13,10 +13,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zalvador.activity.BreakageActivity;
 import com.zalvador.activity.CommitActivity;
+import com.zalvador.activity.CurrentFragment;
+import com.zalvador.activity.MainActivity;
 import com.zalvador.activity.WorkOrderActivity;
 import com.zalvador.activity.WorkOrderDetalisActivity;
 import com.zalvador.http.XHttpUtils;
-import com.zalvador.http.model.Borrow_Result;
 import com.zalvador.http.model.WePay_Model;
 import com.zalvador.stub.AppLauncher;
 import com.zalvador.wxapi.WXPayEntryActivity;
@@ -49,12 +50,13 @@ public class BreakageTest extends ServerTest {
         return list;
     }
 
+    /** Opens the damage report from the on-loan page's 报损 button once the loan is shown. */
     private Activity report() throws Exception {
-        Ui.login("13800000003");
-        Borrow_Result[] loan = new Borrow_Result[1];
-        XHttpUtils.getInstance().BorrowList((e, obj) -> loan[0] = (Borrow_Result) obj);
-        assertTrue(Ui.waitFor(() -> loan[0] != null));
-        return AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), BreakageActivity.class).putExtra("bean", loan[0]));
+        Activity main = Ui.main("13800000003");
+        View current = Ui.page(main, CurrentFragment.class);
+        assertTrue(Ui.waitFor(() -> ((RecyclerView) current.findViewById(R.id.recycler_view_count)).getAdapter().getItemCount() == 1));
+        Ui.tap(current, R.id.tv_breakage);
+        return Ui.open(main, BreakageActivity.class);
     }
 
     private void order(int id, String schedule, int degree) {
@@ -108,6 +110,19 @@ public class BreakageTest extends ServerTest {
         }
         Ui.tap(done, R.id.bt_ok);
         assertEquals(WorkOrderActivity.class.getName(), Ui.next(done).getComponent().getClassName());
+    }
+
+    @Test
+    public void reportOpensWithNoBooksBeforeTheLoansArrive() throws Exception {
+        Ui.login("13800000003");
+        server.stop();
+        Activity main = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Ui.settle();
+
+        Ui.tap(Ui.page(main, CurrentFragment.class), R.id.tv_breakage);
+
+        Activity report = Ui.open(main, BreakageActivity.class);
+        assertEquals(0, ((RecyclerView) report.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.zalvador.activity.SettingActivity;
 import com.zalvador.activity.TabMeFragment;
 import com.zalvador.activity.UserInfoActivity;
 import com.zalvador.app.DataManager;
-import com.zalvador.dialog.SignDialog;
 import com.zalvador.stub.AppLauncher;
 import com.zalvador.wxapi.WXEntryActivity;
 import com.yalantis.ucrop.UCropActivity;
@@ -58,13 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MeTest extends ServerTest {
 
-    private Activity main(String phone) throws Exception {
-        Ui.login(phone);
-        Activity main = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        assertTrue(Ui.waitFor(() -> DataManager.getInstance().getUserBean() != null));
-        return main;
-    }
-
     private static Activity open(Class<? extends Activity> type) throws Exception {
         return AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), type));
     }
@@ -91,11 +83,11 @@ public class MeTest extends ServerTest {
 
     @Test
     public void summaryShowsUserMembershipDepositAndTotals() throws Exception {
-        Activity main = main("13800000001");
+        Activity main = Ui.main("13800000001");
         View me = me(main);
 
         assertTrue(Ui.waitFor(() -> "136.0".equals(Ui.text(me, R.id.tv_price).replaceAll("[^0-9.]", ""))));
-        assertEquals("小明", Ui.text(me, R.id.tv_username));
+        assertTrue(Ui.waitFor(() -> "小明".equals(Ui.text(me, R.id.tv_username))));
         assertEquals("2027-12-31 到期", Ui.text(me, R.id.tv_time_end));
         assertEquals("已缴纳", Ui.text(me, R.id.tv_deposit));
         assertEquals("3", Ui.text(me, R.id.tv_count));
@@ -147,7 +139,7 @@ public class MeTest extends ServerTest {
 
     @Test
     public void phoneChangeThenLoginWithTheNewPhone() throws Exception {
-        main("13800000001");
+        Ui.main("13800000001");
         Activity change = open(ChangeUserNameActivity.class);
         Ui.tap(change, R.id.btn_get_sms_code2);
         Ui.type(change, R.id.et_sms_code2, Ui.sms(server, "13800000001"));
@@ -160,6 +152,8 @@ public class MeTest extends ServerTest {
         assertTrue(Ui.waitFor(change::isFinishing));
 
         assertEquals("13900000001", DataManager.getInstance().preferenceInfo.getLoginName());
+        Activity profile = open(UserInfoActivity.class);
+        assertTrue(Ui.waitFor(() -> "13900000001".equals(Ui.text(profile, R.id.tv_phone))));
         Activity restart = AppLauncher.follow(AppLauncher.launch(), 1500);
         assertTrue(restart instanceof MainActivity);
         assertNull(server.find("users", "userPhone", "13800000001"));
@@ -276,10 +270,9 @@ public class MeTest extends ServerTest {
 
     @Test
     public void checkInAddsToTheTotal() throws Exception {
-        Ui.login("13800000001");
-        Activity main = open(AboutActivity.class);
-        SignDialog sign = new SignDialog(main);
-        sign.show();
+        Activity main = Ui.main("13800000001");
+        Ui.tap(me(main), R.id.iv_sign);
+        Dialog sign = ShadowDialog.getLatestDialog();
         assertTrue(Ui.waitFor(() -> Ui.text(sign.getWindow().getDecorView(), R.id.tv_sign_total).equals("12  本")));
 
         Ui.type(sign.getWindow().getDecorView(), R.id.et_sign_times, "abc");

@@ -2,6 +2,7 @@ package com.zalvador;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,8 +11,6 @@ import com.zalvador.activity.BookDetailActivity;
 import com.zalvador.activity.DepositActivity;
 import com.zalvador.activity.VIPActivity;
 import com.zalvador.activity.WorkOrderActivity;
-import com.zalvador.eventbus.EventBusUtil;
-import com.zalvador.eventbus.event.BroadCastMsg;
 import com.zalvador.http.XHttpUtils;
 import com.zalvador.http.model.WePay_Model;
 import com.zalvador.stub.AppLauncher;
@@ -173,20 +172,34 @@ public class MoneyTest extends ServerTest {
     }
 
     @Test
-    public void unpaidDamagePopupShowsTheAmountOpensWorkOrdersAndHearsThePayResult() throws Exception {
+    public void dueDamageRefusesTheBorrowAndOnlyThePopupThatPaidHearsTheResult() throws Exception {
         Ui.login("13800000001");
+        // reported long ago and never looked at: the compensation rule has made it due
         server.table("workOrders").add(new JSONObject().fluentPut("breakageWorkOrderId", 7).fluentPut("userPhone", "13800000001")
-                .fluentPut("schedule", "21").fluentPut("discountPrice", 19.0));
+                .fluentPut("bookPrice", 38.0).fluentPut("damageCondition", 2).fluentPut("createTime", "2026-01-01 09:00:00").fluentPut("schedule", "10"));
         Activity detail = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookCode", "BK00000002"));
         assertTrue(Ui.waitFor(() -> Ui.text(detail, R.id.tv_name).length() > 0));
         Ui.tap(detail, R.id.bt_borrow);
         assertTrue(Ui.toasted("¥19.0"));
-        PopupWindow order = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("¥19.0", Ui.text(order.getContentView(), R.id.tv_price));
-
-        order.getContentView().findViewById(R.id.bt_look).performClick();
+        PopupWindow looked = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("¥19.0", Ui.text(looked.getContentView(), R.id.tv_price));
+        looked.getContentView().findViewById(R.id.bt_look).performClick();
         assertEquals(WorkOrderActivity.class.getName(), Ui.next(detail).getComponent().getClassName());
-        EventBusUtil.SendBroadcast(new BroadCastMsg(105, -2));
-        assertTrue(Ui.toasted("取消支付"));
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        Thread.sleep(1100);
+        Ui.tap(detail, R.id.bt_borrow);
+        assertTrue(Ui.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != looked));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_pay).performClick();
+        assertTrue(Ui.waitFor(() -> server.table("payments").size() == 1));
+        server.paid(server.table("payments").getJSONObject(0).getString("prepayId"));
+        payResult(0);
+
+        assertTrue(Ui.toasted("支付成功"));
+        Ui.settle();
+        assertEquals(1, Ui.toasts("支付成功"));
+        assertEquals("31", server.find("workOrders", "breakageWorkOrderId", 7).getString("schedule"));
     }
 }

@@ -8,7 +8,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.cyritra.MD5Util;
+import com.zalvador.activity.CurrentBorrowFragment;
+import com.zalvador.activity.MainActivity;
 import com.zalvador.app.DataManager;
 import com.zalvador.http.CommonBack_2;
 import com.zalvador.stub.AppLauncher;
@@ -121,6 +125,12 @@ class Ui {
                 || ShadowToast.getLatestToast().getView() != null && text.equals(first(ShadowToast.getLatestToast().getView()))));
     }
 
+    /** How many toasts with this text were shown. */
+    static long toasts(String text) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .filter(toast -> toast.getView() != null && text.equals(first(toast.getView()))).count();
+    }
+
     static View dialog() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -162,6 +172,28 @@ class Ui {
             }
         });
         assertTrue(waitFor(() -> DataManager.getInstance().localUserInfo.token != null));
+    }
+
+    /** Logs in and opens the main screen, as the app does after a login. */
+    static Activity main(String phone) throws ClassNotFoundException {
+        login(phone);
+        Activity main = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(waitFor(() -> DataManager.getInstance().getUserBean() != null));
+        return main;
+    }
+
+    /** A page of the main screen's borrow tab. */
+    static View page(Activity main, Class<? extends Fragment> type) {
+        for (Fragment tab : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof CurrentBorrowFragment) {
+                for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(fragment)) {
+                        return fragment.getView();
+                    }
+                }
+            }
+        }
+        throw new AssertionError(type);
     }
 
     /** The code of the last text message to the phone. */

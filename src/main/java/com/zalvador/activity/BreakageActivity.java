@@ -86,11 +86,13 @@ public class BreakageActivity extends BaseActivity {
             }
         });
         recycler_view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        // Without the "bean" extra (the loans had not arrived) the list shows no books.
+        List<Borrow_Result.DataBean.BookListBean> bookList = null;
         if (borrowResult != null) {
-            List<Borrow_Result.DataBean.BookListBean> bookList = borrowResult.getData().getBookList();
-            mAdapter = new BreakageAdapter(bookList, this);
-            recycler_view.setAdapter(mAdapter);
+            bookList = borrowResult.getData().getBookList();
         }
+        mAdapter = new BreakageAdapter(bookList, this);
+        recycler_view.setAdapter(mAdapter);
         recycler_view_order.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mOrderAdapter = new BreakageOrderAdapter(breakageList, this);
         recycler_view_order.setAdapter(mOrderAdapter);
@@ -98,8 +100,6 @@ public class BreakageActivity extends BaseActivity {
 
     @Override
     public void initComponent() {
-        // mAdapter is created only when the "bean" extra was present (see initVars). This call
-        // depends on that.
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {

@@ -74,8 +74,7 @@ public class CollectActivity extends BaseActivity {
     }
 
     /**
-     * This reloads every time the screen comes back to the front, using whatever page value is
-     * current.
+     * This reloads every time the screen comes back to the front, from page 1.
      */
     @Override
     protected void onResume() {

@@ -72,8 +72,9 @@ public class HistoryFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Starts again from page 1, which replaces the list.
+        // Starts again from page 1, which replaces the list, and offers load-more again.
         mPage = 1;
+        mSmartRefreshLayout.setNoMoreData(false);
         loadData(mPage, mLimit);
     }
 

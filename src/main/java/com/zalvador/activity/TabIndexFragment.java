@@ -164,8 +164,9 @@ public class TabIndexFragment extends BaseFragment implements SimpleInterface {
     public void onResume() {
         super.onResume();
         // Rankings for the current tab, both banners and the first page of notices are requested
-        // again on every resume.
+        // again on every resume, and load-more is offered again.
         page = 1;
+        refresh_layout.setNoMoreData(false);
         loadData();
     }
 

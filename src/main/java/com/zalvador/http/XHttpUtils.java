@@ -113,7 +113,7 @@ public class XHttpUtils {
 
         if(tmpReqest==null)
             tmpReqest=new LongSparseArray<>();
-        tmpReqest.append(System.currentTimeMillis(),bean);
+        tmpReqest.append(tmpReqest.size(),bean);
     }
 
     private void PopTmpRequest(){

@@ -48,9 +48,6 @@ public class OrderPopup extends BasePopupWindow {
         // 设置窗口模式
         setAlignBackground(true);
 
-        // Listens for the pay result (105) until it arrives, also after the popup is dismissed.
-        EventBus.getDefault().register(this);
-
         // The app must be registered with WeChat before sendReq can open payment.
         api = WXAPIFactory.createWXAPI(context, null, false);
         api.registerApp("YOUR_WECHAT_APP_ID");
@@ -84,8 +81,10 @@ public class OrderPopup extends BasePopupWindow {
             public void onClick(View v) {
                 // Payment needs the WeChat client; without it a toast is shown and the popup stays
                 // open. Otherwise the popup is dismissed right after the request is issued,
-                // without waiting for its reply.
+                // without waiting for its reply. Only the popup that starts a payment listens for
+                // its result (105), until it arrives.
                 if (api.isWXAppInstalled()) {
+                    EventBus.getDefault().register(OrderPopup.this);
                     wePay();
                     dismiss();
                 } else {
