@@ -156,6 +156,7 @@ public class MeTest extends ServerTest {
         assertTrue(Ui.waitFor(() -> "13900000001".equals(Ui.text(profile, R.id.tv_phone))));
         Activity restart = AppLauncher.follow(AppLauncher.launch(), 1500);
         assertTrue(restart instanceof MainActivity);
+        assertTrue(Ui.waitFor(() -> "136.0".equals(Ui.text(me(restart), R.id.tv_price).replaceAll("[^0-9.]", ""))));
         assertNull(server.find("users", "userPhone", "13800000001"));
     }
 

@@ -43,7 +43,14 @@ class Me {
         server.route("POST", "/app/forget_code/update/phone/now/verify", call -> {
             account.check(call.query.get("userPhone"), "newphone", call.query.get("userPhoneCode"));
             account.verified.remove(call.user.getString("userPhone") + " oldphone");
-            call.user.put("userPhone", call.query.get("userPhone"));
+            Object phone = call.user.get("userPhone");
+            for (Object table : server.store.values()) {
+                for (Object row : table instanceof JSONArray ? (JSONArray) table : new JSONArray()) {
+                    if (row instanceof JSONObject && phone.equals(((JSONObject) row).get("userPhone"))) {
+                        ((JSONObject) row).put("userPhone", call.query.get("userPhone"));
+                    }
+                }
+            }
             return Account.message("手机号修改成功");
         });
         server.route("GET", "/app/user/bound/weixin", call -> {
