@@ -59,6 +59,8 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
      * 放弃音频焦点
      */
     public void abandonAudioFocus(){
+        // Kept through a transient loss, so that the gain that ends it arrives
+        if (isPausedByFocusLossTransient) return;
         audioManager.abandonAudioFocus(this);
     }
 
@@ -87,17 +89,19 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 // 永久丢失焦点
+                isPausedByFocusLossTransient = false;
                 PlayerService.stopPlayerService();
-                // The flag is left untouched, so a later gain does not restart playback by itself.
+                // Focus is given up, so no later gain restarts playback by itself.
                 abandonAudioFocus();
                 Log.d(TAG, "永久丢失焦点，如被其他播放器抢占");
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 // 暂时失去焦点
-                AudioPlayer.getInstance().pause();
-                // Set even when pause() did nothing; resume() only acts in the PAUSED state, so a
-                // stale flag cannot start a stopped player.
+                // Set before pausing, so that pause() keeps the focus, and even when pause() did
+                // nothing; resume() only acts in the PAUSED state, so a stale flag cannot start a
+                // stopped player.
                 isPausedByFocusLossTransient = true;
+                AudioPlayer.getInstance().pause();
                 Log.d(TAG, "短暂丢失焦点，如来电");
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:

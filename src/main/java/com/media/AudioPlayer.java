@@ -261,7 +261,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 		}
 		//请求音频焦点之后再进行播放
 		mMediaPlayer.start();
-		wifiLock.acquire();
+		if (!wifiLock.isHeld()) {
+			wifiLock.acquire();
+		}
 		EventBus.getDefault().post(new MainActivityEvent());
 		BasePlayReceiver.sendBroadcastPlayStatus(BookApp.getInstance());
 	}
@@ -270,8 +272,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 	 * 暂停播放
 	 */
 	public void pause() {
-		// Only a started player can pause; the wifi lock and audio focus are given up together
-		// with it.
+		// Only a started player can pause; the wifi lock is given up with it, and audio focus too
+		// unless a transient focus loss is what paused it.
 		if (getStatus() == ManagedMediaPlayer.Status.STARTED) {
 			mMediaPlayer.pause();
 			if (wifiLock.isHeld()) {
@@ -303,6 +305,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 		if (getStatus() == ManagedMediaPlayer.Status.STARTED || getStatus() == ManagedMediaPlayer.Status.PAUSED
                 || getStatus() == ManagedMediaPlayer.Status.COMPLETED) {
 			mMediaPlayer.stop();
+			if (wifiLock.isHeld()) {
+				wifiLock.release();
+			}
 			BasePlayReceiver.sendBroadcastPlayStatus(BookApp.getInstance());
 			EventBus.getDefault().post(new MainActivityEvent());
 			if (audioFocusManager != null) {

@@ -1,6 +1,7 @@
 package com.zalvador;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +89,21 @@ public class AccountTest extends ServerTest {
         Intent install = Ui.next(null);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void failedDownloadClosesItsProgress() throws Exception {
+        server.store.getJSONObject("upgrade").put("version", "2");
+        AppLauncher.launch();
+        View dialog = Ui.dialog();
+        server.stop();
+
+        Ui.tap(dialog, "立即更新");
+        assertTrue(Ui.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(shown -> shown instanceof ProgressDialog)));
+        Ui.settle();
+
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(shown -> shown instanceof ProgressDialog && shown.isShowing()));
+        server.start();
     }
 
     @Test
@@ -202,6 +219,8 @@ public class AccountTest extends ServerTest {
 
         assertTrue(Ui.waitFor(password::isFinishing));
         assertEquals(MD5Util.string2MD5("newpass1"), server.find("users", "userPhone", "13800000001").getString("passWord"));
+        // sent in the body, not in the address that is logged
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(MD5Util.string2MD5("newpass1"))));
     }
 
     @Test
@@ -224,6 +243,19 @@ public class AccountTest extends ServerTest {
         UserInfo user = (UserInfo) replies.stream().filter(reply -> reply instanceof UserInfo).findFirst().get();
         assertEquals("小明", user.getData().getBabyName());
         assertEquals(2, ((List<?>) replies.stream().filter(reply -> reply instanceof List).findFirst().get()).size());
+    }
+
+    @Test
+    public void failedLoginAgainAnswersEveryWaitingRequestWithAnError() throws Exception {
+        Ui.login("13800000001");
+        server.forgetTokens();
+        server.find("users", "userPhone", "13800000001").put("passWord", "changed elsewhere");
+        List<Error> errors = new ArrayList<>();
+
+        XHttpUtils.getInstance().GetBorrowTop((e, obj) -> errors.add(e));
+        XHttpUtils.getInstance().BorrowList((e, obj) -> errors.add(e));
+        assertTrue(Ui.waitFor(() -> errors.size() == 2));
+        assertTrue(errors.stream().allMatch(e -> e != null));
     }
 
     @Test

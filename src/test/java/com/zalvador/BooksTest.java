@@ -1,7 +1,9 @@
 package com.zalvador;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -12,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.media.AudioPlayer;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.media.ManagedMediaPlayer;
 import com.media.MusicItemBean;
 import com.zalvador.app.DataManager;
@@ -34,9 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,8 +113,15 @@ public class BooksTest extends ServerTest {
         View home = page(main, TabIndexFragment.class).getView();
         assertTrue(Ui.waitFor(() -> rows(home, R.id.recycler_view_matter) == 10));
 
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) home.findViewById(R.id.refresh_layout)).autoLoadMore();
+        com.scwang.smartrefresh.layout.SmartRefreshLayout layout = home.findViewById(R.id.refresh_layout);
+        layout.autoLoadMore();
         assertTrue(Ui.waitFor(() -> rows(home, R.id.recycler_view_matter) == 12));
+        // further pages can still be asked for
+        assertTrue(Ui.waitFor(() -> layout.getState() == RefreshState.None));
+        long asked = server.requests.stream().filter("GET /app/school/matters"::equals).count();
+        assertTrue(layout.autoLoadMore());
+        assertTrue(Ui.waitFor(() -> server.requests.stream().filter("GET /app/school/matters"::equals).count() > asked));
+        Ui.settle();
 
         page(main, TabIndexFragment.class).onResume();
         assertTrue(Ui.waitFor(() -> rows(home, R.id.recycler_view_matter) == 10));
@@ -234,7 +246,7 @@ public class BooksTest extends ServerTest {
     }
 
     @Test
-    public void detailPlayerStopsPlaysAndSkipsFifteenSeconds() throws Exception {
+    public void detailPlayerPausesPlaysAndSkipsFifteenSeconds() throws Exception {
         Ui.login("13800000001");
         Activity detail = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
                 .putExtra("bookCode", "5").putExtra("type", 2));
@@ -247,10 +259,14 @@ public class BooksTest extends ServerTest {
         assertEquals(15000, player.getCurrentPosition(), 1000);
         Ui.tap(detail, R.id.iv_play_last);
         assertTrue(Ui.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STARTED && player.getCurrentPosition() < 1000));
+        // the page reloads for the track it started again; that answer comes first
+        Ui.settle();
+        Ui.tap(detail, R.id.iv_play_next);
         Ui.tap(detail, R.id.iv_play_btn);
-        assertTrue(Ui.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STOPPED));
+        assertTrue(Ui.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.PAUSED));
         Ui.tap(detail, R.id.iv_play_btn);
         assertTrue(Ui.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STARTED));
+        assertTrue(player.getCurrentPosition() >= 14000);
     }
 
     @Test
@@ -269,6 +285,13 @@ public class BooksTest extends ServerTest {
         player.setQueueAndIndex(DataManager.getInstance().getMusicList(), 0);
         player.play();
         assertTrue(Ui.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STARTED));
+        // a call takes the sound for a while and gives it back
+        ShadowAudioManager audio = shadowOf((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE));
+        audio.getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals(ManagedMediaPlayer.Status.PAUSED, player.getStatus());
+        assertNull(audio.getLastAbandonedAudioFocusListener());
+        audio.getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(ManagedMediaPlayer.Status.STARTED, player.getStatus());
         player.next();
         assertTrue(Ui.waitFor(() -> player.getStatus() == ManagedMediaPlayer.Status.STARTED));
         assertEquals("5", player.getNowPlaying().getVoiceId());

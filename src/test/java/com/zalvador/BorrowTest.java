@@ -174,6 +174,20 @@ public class BorrowTest extends ServerTest {
     }
 
     @Test
+    public void failedOrderLoadEmptiesTheOrderSection() throws Exception {
+        Activity main = Ui.main("13800000001");
+        borrow(main, "BK00000001");
+        View wait = Ui.page(main, WaitFragment.class);
+        assertTrue(Ui.waitFor(() -> wait.findViewById(R.id.ll_empty).getVisibility() == View.GONE));
+        server.stop();
+
+        Ui.returnTo(main);
+
+        assertTrue(Ui.waitFor(() -> wait.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE));
+        server.start();
+    }
+
+    @Test
     public void pickupCodeRefreshReplacesTheOldOne() throws Exception {
         Ui.login("13800000001");
         Activity code = AppLauncher.start(new Intent(RuntimeEnvironment.getApplication(), MyQrcodeActivity.class));

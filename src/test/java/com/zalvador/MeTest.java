@@ -108,6 +108,7 @@ public class MeTest extends ServerTest {
         assertTrue(Ui.toasted("输入不能超过7个字符"));
         answer("小明爸爸", "确定");
         assertTrue(Ui.waitFor(() -> "小明爸爸".equals(field("13800000001", "nickName"))));
+        assertTrue(Ui.waitFor(() -> "小明爸爸".equals(Ui.text(profile, R.id.tv_nick))));
         Ui.tap(profile, R.id.ll_address);
         answer("阳光路1号", "确定");
         assertTrue(Ui.waitFor(() -> "阳光路1号".equals(Ui.text(profile, R.id.tv_address))));

@@ -56,6 +56,17 @@ public class StartTest extends ServerTest {
         assertTrue(Ui.toasted("账号或密码错误"));
     }
 
+    @Test
+    public void savedLoginWithTheServerDownShowsLogin() throws Exception {
+        save("13800000001", "e10adc3949ba59abbe56e057f20f883e");
+        server.stop();
+
+        Activity screen = AppLauncher.follow(AppLauncher.launch(), 1500);
+
+        assertTrue(screen instanceof LoginActivity);
+        server.start();
+    }
+
     private static void save(String phone, String password) {
         DataManager.getInstance().preferenceInfo.setLoginName(phone);
         DataManager.getInstance().preferenceInfo.setPassword(password);

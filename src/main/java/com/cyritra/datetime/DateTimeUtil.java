@@ -244,10 +244,9 @@ public class DateTimeUtil {
 	public static String getWeiXinTimeFormat(long milliseconds) {
 		long msTime = System.currentTimeMillis();
 		String curDateDisplay = null;
-		// Floors the current instant to a whole UTC day, then subtracts the zone's raw offset.
-		// With a raw offset of 28,800,000 ms (+8 h), UTC day n gives n × 86,400,000 − 28,800,000.
-		// Daylight saving is not part of the raw offset.
-		long dayBegin = (msTime / (24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000)
+		// Floors the current local time to a whole day, then goes back to UTC by the zone's raw
+		// offset. Daylight saving is not part of the raw offset.
+		long dayBegin = ((msTime + TimeZone.getDefault().getRawOffset()) / (24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000)
 				- TimeZone.getDefault().getRawOffset();// 今日起始时间戳（本地时区，ms）
 		long lastDayBegin = dayBegin - (24 * 60 * 60 * 1000);
 		long halfDay = dayBegin + (12 * 60 * 60 * 1000);
@@ -301,7 +300,7 @@ public class DateTimeUtil {
 	/**
 	 * These instances are shared by every caller of ConvertStampToTime, ConverTimeToCertainFormate
 	 * and getBoforeAfterDaysTime. SimpleDateFormat keeps its working state inside the instance, so
-	 * use from several threads needs outside synchronization.
+	 * those methods use them while holding dateformat's lock.
 	 */
 	public static final SimpleDateFormat dateformat = new SimpleDateFormat(
 			Default_Formate);
@@ -319,10 +318,12 @@ public class DateTimeUtil {
 		// The 24L widens the product to long. With days = 30 it is 2,592,000,000 ms, which is
 		// above the int maximum of 2,147,483,647. Steps are fixed 24-hour spans, not calendar
 		// days.
-		String afterDate = dateformat.format(
-				new Date(x + days * 24L * 60 * 60 * 1000)
-						);
-		return afterDate;
+		synchronized (dateformat) {
+			String afterDate = dateformat.format(
+					new Date(x + days * 24L * 60 * 60 * 1000)
+							);
+			return afterDate;
+		}
 	}
 
 	public static String getBoforeAfterDaysTime(int days,
@@ -354,9 +355,11 @@ public class DateTimeUtil {
 			// Only text containing "/" is re-parsed from "yyyy/MM/dd HH:mm:ss". Any other text, or
 			// text that fails to parse, comes back unchanged; a parse failure is recorded first.
 			if (StringUtil.notEmpty(Time) && Time.contains("/")) {
-				return dateformat.format(
-						dateformat1.parse(Time).getTime()
-						);
+				synchronized (dateformat) {
+					return dateformat.format(
+							dateformat1.parse(Time).getTime()
+							);
+				}
 			}
 		} catch (ParseException e) {
 			CrashHandler.getInstance().RecordException(e);
@@ -366,7 +369,9 @@ public class DateTimeUtil {
 
 	public static String ConvertStampToTime(long timestamp) {
 		Date date = new Date(timestamp);
-		return dateformat.format(date);
+		synchronized (dateformat) {
+			return dateformat.format(date);
+		}
 	}
 
 	public static String CheckAndConvertTimeFormat(String TimeType) {
@@ -451,11 +456,8 @@ public class DateTimeUtil {
 		Calendar otherDay = Calendar.getInstance();
 		today.setTimeInMillis(System.currentTimeMillis());
 		otherDay.setTimeInMillis(timestamp);
-		// Only day-of-month numbers are subtracted; month and year are ignored. A timestamp on the
-		// 31st seen on the 1st gives −30 and falls to the default. A timestamp exactly one month
-		// earlier on the same day gives 0.
-		int temp = Integer.parseInt(sdf.format(today.getTime()))
-				- Integer.parseInt(sdf.format(otherDay.getTime()));
+		// Whole calendar days from the timestamp's day to today.
+		int temp = getGapOfTwoDate(otherDay.getTime(), today.getTime());
 		switch (temp) {
 		case 0:
 			result = "\u4eca\u5929 " + getHourAndMin(timestamp);
@@ -624,9 +626,14 @@ public class DateTimeUtil {
 		bef.setTime(date1);
 		Calendar aft = Calendar.getInstance();
 		aft.setTime(date2);
-		// DAY_OF_YEAR is compared without the year, so 31 December to 1 January gives 1 − 365 =
-		// −364.
-		int day = aft.get(Calendar.DAY_OF_YEAR) - bef.get(Calendar.DAY_OF_YEAR);
+		// Both go to the start of their day; rounding absorbs a daylight-saving hour.
+		for (Calendar cal : new Calendar[]{bef, aft}) {
+			cal.set(Calendar.HOUR_OF_DAY, 0);
+			cal.set(Calendar.MINUTE, 0);
+			cal.set(Calendar.SECOND, 0);
+			cal.set(Calendar.MILLISECOND, 0);
+		}
+		int day = (int) Math.round((aft.getTimeInMillis() - bef.getTimeInMillis()) / (24 * 60 * 60 * 1000d));
 		return day;
 	}
 

@@ -54,15 +54,21 @@ public class TtsForSpeak {
 
     public void startBell() {
         AssetManager assetMg = x.app().getAssets();
+        if (mp != null) {
+            mp.release();
+        }
         mp = new MediaPlayer();
         try {
             AssetFileDescriptor fileDescriptor = assetMg.openFd("openGPS.mp3");
             // Assets are packed inside the APK, so the offset and length pick this entry out of
             // the shared file.
             mp.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mp.prepare();
         } catch (IOException e) {
-
+            mp.release();
+            mp = null;
+            return;
         }
         mp.start();
 
@@ -74,13 +80,19 @@ public class TtsForSpeak {
     }
     public void startPlay(String soundPath) {
         AssetManager assetMg = x.app().getAssets();
+        if (mp != null) {
+            mp.release();
+        }
         mp = new MediaPlayer();
         try {
             AssetFileDescriptor fileDescriptor = assetMg.openFd(soundPath);
             mp.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mp.prepare();
         } catch (IOException e) {
-
+            mp.release();
+            mp = null;
+            return;
         }
         mp.start();
 
@@ -88,13 +100,19 @@ public class TtsForSpeak {
 
     public void startPlay(String soundPath, MediaPlayer.OnCompletionListener onCompletionListener) {
         AssetManager assetMg = x.app().getAssets();
+        if (mp != null) {
+            mp.release();
+        }
         mp = new MediaPlayer();
         try {
             AssetFileDescriptor fileDescriptor = assetMg.openFd(soundPath);
             mp.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mp.prepare();
         } catch (IOException e) {
-
+            mp.release();
+            mp = null;
+            return;
         }
         mp.setOnCompletionListener(onCompletionListener);
         mp.start();
@@ -138,5 +156,9 @@ public class TtsForSpeak {
         // afterwards.
         m_TextToSpeech.stop();
         m_TextToSpeech.shutdown();
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.cyritra.stream;
 import com.cyritra.log.CrashHandler;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -320,15 +321,14 @@ public class StreamHelper {
 	public static byte[] inputStream2Byte(InputStream inStream)
 			throws Exception {
 		
-		// Returns only what available() reports at the moment of the check, which need not be the
-		// whole stream.
-		int count = 0;
-		while (count == 0) {
-			count = inStream.available();
+		// Reads until the end of the stream, waiting in read() for data that has not arrived.
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		int count;
+		while ((count = inStream.read(b)) != -1) {
+			out.write(b, 0, count);
 		}
-		byte[] b = new byte[count];
-		inStream.read(b);
-		return b;
+		return out.toByteArray();
 	}
 
 	public static InputStream byte2InputStream(byte[] b) throws Exception {

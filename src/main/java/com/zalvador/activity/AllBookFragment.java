@@ -83,6 +83,12 @@ public class AllBookFragment extends BaseFragment implements SimpleInterface {
         return containerLayout;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiver);
+    }
+
 
     private void setListener() {
         edit_focusable.setOnClickListener(new View.OnClickListener() {
@@ -154,6 +160,7 @@ public class AllBookFragment extends BaseFragment implements SimpleInterface {
                     // added to the end.
                     if (page == 1) {
                         mData.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     if (list.size() > 0) {
                         mData.addAll(list);

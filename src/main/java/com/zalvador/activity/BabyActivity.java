@@ -168,6 +168,7 @@ public class BabyActivity extends BaseActivity {
                             XHttpUtils.getInstance().ModifyUser(object, new CommonBack() {
                                 @Override
                                 public void onResult(Error error, Object result) {
+                                    if (result == null) return;
                                     CodeInfo info = (CodeInfo)result;
                                     // Code 1 is success. Only then is the new name shown.
                                     if (info.getCode()==1) {
@@ -206,6 +207,7 @@ public class BabyActivity extends BaseActivity {
                             XHttpUtils.getInstance().InviteCode(text, "", new CommonBack() {
                                 @Override
                                 public void onResult(Error error, Object result) {
+                                    if (result == null) return;
                                     CodeInfo info = (CodeInfo) result;
                                     if (info.getCode() == 1) {
                                         // Reloading makes setView see the stored code and lock the
@@ -317,6 +319,7 @@ public class BabyActivity extends BaseActivity {
                 XHttpUtils.getInstance().ModifyUser(object, new CommonBack() {
                     @Override
                     public void onResult(Error error, Object result) {
+                        if (result == null) return;
                         CodeInfo info = (CodeInfo) result;
                         if (info.getCode()==1) {
                             tv_sex.setText(item);
@@ -334,8 +337,9 @@ public class BabyActivity extends BaseActivity {
         ll_grade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Relies on loadData having set userInfo. A schoolId of 0 means no school, so
+                // Does nothing until loadData has set userInfo. A schoolId of 0 means no school, so
                 // grades cannot be chosen.
+                if (userInfo == null) return;
                 int schoolId = userInfo.getData().getSchoolId();
                 if (schoolId!=0){
                     loadGrade(schoolId);
@@ -399,6 +403,7 @@ public class BabyActivity extends BaseActivity {
                             XHttpUtils.getInstance().ModifyUser(object, new CommonBack() {
                                 @Override
                                 public void onResult(Error error, Object result) {
+                                    if (result == null) return;
                                     CodeInfo info = (CodeInfo) result;
                                     if (info.getCode()==1) {
                                         tv_date.setText(dateFormat(date));
@@ -434,6 +439,7 @@ public class BabyActivity extends BaseActivity {
         XHttpUtils.getInstance().getGrade(schoolId, new CommonBack() {
             @Override
             public void onResult(Error error, Object result) {
+                if (result == null) return;
                 GradeInfo info = (GradeInfo) result;
                 // Any code other than 1 shows no menu. An empty grade list shows an empty menu.
                 if (info.getCode()==1){
@@ -480,6 +486,7 @@ public class BabyActivity extends BaseActivity {
         XHttpUtils.getInstance().getClasses(schoolId, gradeid, new CommonBack() {
             @Override
             public void onResult(Error error, Object result) {
+                if (result == null) return;
                 ClassesInfo info = (ClassesInfo) result;
                 if (info.getCode()==1){
                     final List<ClassesInfo.DataBean> beanList = info.getData();
@@ -504,6 +511,7 @@ public class BabyActivity extends BaseActivity {
                                     XHttpUtils.getInstance().ModifyUser(object, new CommonBack() {
                                         @Override
                                         public void onResult(Error error, Object result) {
+                                            if (result == null) return;
                                             CodeInfo info1 = (CodeInfo) result;
                                             if (info1.getCode()==1) {
                                                 dialog.dismiss();

@@ -265,6 +265,7 @@ public class BookDetailActivity extends BaseActivity {
                 XHttpUtils.getInstance().Collect(bookId + "", new CommonBack() {
                     @Override
                     public void onResult(Error error, Object object) {
+                        if (object == null) return;
                         CodeInfo info = (CodeInfo) object;
                         if (info.getCode() == 1) {
                             if (mBookInfo.getIsCollet() == 1) {
@@ -296,6 +297,7 @@ public class BookDetailActivity extends BaseActivity {
                         XHttpUtils.getInstance().UserBorrow(bookQRcode, new CommonBack() {
                             @Override
                             public void onResult(Error error, Object object) {
+                                if (object == null) return;
                                 CodeInfo info = (CodeInfo) object;
                                 if (info.getCode() == 1) {
                                     // Only a successful borrow broadcasts message 103. A
@@ -316,6 +318,7 @@ public class BookDetailActivity extends BaseActivity {
                         XHttpUtils.getInstance().UserInthBook(bookQRcode, new CommonBack() {
                             @Override
                             public void onResult(Error error, Object object) {
+                                if (object == null) return;
                                 CodeInfo info = (CodeInfo) object;
                                 if (info.getCode() == 1) {
                                     finish();
@@ -370,10 +373,10 @@ public class BookDetailActivity extends BaseActivity {
 
 
         iv_play_btn.setOnClickListener(v -> {
-            // A tap while playing stops rather than pauses. The next tap then sees STOPPED and
-            // calls play(). Other statuses are ignored.
+            // A tap while playing pauses. The next tap then sees PAUSED and resumes where it
+            // stopped. Other statuses are ignored.
             if (audioPlayer.getStatus() == ManagedMediaPlayer.Status.STARTED) {
-                audioPlayer.stop();
+                audioPlayer.pause();
             } else if (audioPlayer.getStatus() == ManagedMediaPlayer.Status.PAUSED) {
                 audioPlayer.resume();
             } else if (audioPlayer.getStatus() == ManagedMediaPlayer.Status.STOPPED) {
@@ -740,6 +743,7 @@ public class BookDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(1);
         // 取消注册广播接收者
         BasePlayReceiver.unregisterReceiver(getContext(), audioReceiver);
     }

@@ -162,6 +162,7 @@ public class BorrowCardActivity extends BaseActivity {
                                     XHttpUtils.getInstance().BandingCard(code, new CommonBack() {
                                         @Override
                                         public void onResult(Error e, Object result) {
+                                            if (result == null) return;
                                             CodeInfo codeInfo = (CodeInfo) result;
                                             if(codeInfo.getCode() == 1){
                                                 ll_3.setVisibility(View.VISIBLE);
@@ -194,6 +195,7 @@ public class BorrowCardActivity extends BaseActivity {
                                 XHttpUtils.getInstance().BandingCard("", new CommonBack() {
                                     @Override
                                     public void onResult(Error e, Object result) {
+                                        if (result == null) return;
                                         CodeInfo codeInfo = (CodeInfo) result;
                                         if(codeInfo.getCode() == 1){
                                             ll_2.setVisibility(View.VISIBLE);

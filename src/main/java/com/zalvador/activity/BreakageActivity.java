@@ -167,6 +167,7 @@ public class BreakageActivity extends BaseActivity {
                     XHttpUtils.getInstance().getQiniuToken(new CommonBack() {
                         @Override
                         public void onResult(Error e, Object result) {
+                            if (result == null) return;
                             QiniuTokenInfo info = (QiniuTokenInfo) result;
                             if (info.getCode() == 1) {
                                 String token = info.getData().getUpToken();
@@ -277,6 +278,7 @@ public class BreakageActivity extends BaseActivity {
                     XHttpUtils.getInstance().postBreakageBook(breakageList, new CommonBack() {
                         @Override
                         public void onResult(Error e, Object result) {
+                            if (result == null) return;
                             CodeInfo info = (CodeInfo) result;
                             if (info.getCode() == 1) {
                                 startActivity(new Intent(BreakageActivity.this, CommitActivity.class));

@@ -129,6 +129,7 @@ public class BrowseActivity extends BaseActivity {
             // empty view as they were.
             @Override
             public void onResult(Error error, Object result) {
+                if (result == null) return;
                 BrowseInfo info = (BrowseInfo) result;
                 if (info.getCode() == 1) {
                     List<BrowseInfo.DataBean.ListBeanX> list = info.getData().getList();

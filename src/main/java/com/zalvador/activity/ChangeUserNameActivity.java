@@ -153,6 +153,7 @@ public class ChangeUserNameActivity extends BaseActivity {
                 XHttpUtils.getInstance().oldPhoneVerify(sms_code, new CommonBack() {
                     @Override
                     public void onResult(Error error, Object result) {
+                        if (result == null) return;
                         CodeInfo info = (CodeInfo) result;
                         if (info.getCode() == 1){
                             ll_1.setVisibility(View.GONE);
@@ -173,6 +174,7 @@ public class ChangeUserNameActivity extends BaseActivity {
                 XHttpUtils.getInstance().oldPhoneCode(new CommonBack() {
                     @Override
                     public void onResult(Error error, Object result) {
+                        if (result == null) return;
                         CodeInfo info = (CodeInfo) result;
                         if (info.getCode() == 1){
                             StartCount2();
@@ -196,6 +198,7 @@ public class ChangeUserNameActivity extends BaseActivity {
                XHttpUtils.getInstance().newPhoneVerify(sms_code, phone, new CommonBack() {
                    @Override
                    public void onResult(Error error, Object result) {
+                       if (result == null) return;
                        CodeInfo info = (CodeInfo) result;
                        if (info.getCode() == 1){
                            // The screen closes only when the new number is accepted. The server
@@ -221,6 +224,7 @@ public class ChangeUserNameActivity extends BaseActivity {
                     XHttpUtils.getInstance().newPhoneCode(phone, new CommonBack() {
                         @Override
                         public void onResult(Error error, Object result) {
+                            if (result == null) return;
                             CodeInfo info = (CodeInfo) result;
                             if (info.getCode() == 1){
                                 StartCount();

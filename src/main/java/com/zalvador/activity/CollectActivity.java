@@ -132,6 +132,7 @@ public class CollectActivity extends BaseActivity {
             // empty view as they were.
             @Override
             public void onResult(Error error, Object result) {
+                if (result == null) return;
                 CollectInfo info = (CollectInfo) result;
                 if (info.getCode() == 1) {
                     List<CollectInfo.DataBean.ListBeanX> list = info.getData().getList();

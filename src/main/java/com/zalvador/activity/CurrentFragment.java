@@ -158,6 +158,7 @@ public class CurrentFragment extends BaseFragment {
         XHttpUtils.getInstance().getHelp(new CommonBack() {
             @Override
             public void onResult(Error error, Object result) {
+                if (result == null) return;
                 HelpInfo helpInfo = (HelpInfo) result;
                 // On any other code the text and click listener stay as they were. An empty number
                 // still installs the listener, which then dials an empty value.

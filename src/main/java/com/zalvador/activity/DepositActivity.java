@@ -114,6 +114,7 @@ public class DepositActivity extends BaseActivity {
         XHttpUtils.getInstance().getRefundCanback(new CommonBack() {
             @Override
             public void onResult(Error error, Object result) {
+                if (result == null) return;
                 RefundCanbackInfo refundCanbackInfo = (RefundCanbackInfo) result;
                 if (refundCanbackInfo.getCode() == 1) {
                     // Value 1 confirms with fixed text, 3 confirms with the server's own text, and
@@ -154,6 +155,7 @@ public class DepositActivity extends BaseActivity {
                 XHttpUtils.getInstance().getPayReturn(bookDeposit, new CommonBack() {
                     @Override
                     public void onResult(Error error, Object result) {
+                        if (result == null) return;
                         CodeInfo refundInfo = (CodeInfo) result;
                         // Closes the screen only on success. The server message is toasted either
                         // way.

@@ -102,6 +102,7 @@ public class EditBabyActivity extends BaseActivity {
                 XHttpUtils.getInstance().ModifyUser(jsonObject, new CommonBack() {
                     @Override
                     public void onResult(Error error, Object result) {
+                        if (result == null) return;
                         CodeInfo codeInfo = (CodeInfo) result;
                         // A code of 1 means the save worked and opens MainActivity. The server
                         // message is shown either way.
@@ -164,6 +165,7 @@ public class EditBabyActivity extends BaseActivity {
         XHttpUtils.getInstance().getGrade(schoolId, new CommonBack() {
             @Override
             public void onResult(Error error, Object result) {
+                if (result == null) return;
                 GradeInfo gradeInfo = (GradeInfo) result;
                 if (gradeInfo.getCode() == 1) {
                     List<GradeInfo.DataBean> beanList = gradeInfo.getData();
@@ -192,6 +194,7 @@ public class EditBabyActivity extends BaseActivity {
         XHttpUtils.getInstance().getClasses(schoolId, gradeId, new CommonBack() {
             @Override
             public void onResult(Error error, Object result) {
+                if (result == null) return;
                 ClassesInfo classesInfo = (ClassesInfo) result;
                 if (classesInfo.getCode() == 1) {
                     List<ClassesInfo.DataBean> beanList = classesInfo.getData();

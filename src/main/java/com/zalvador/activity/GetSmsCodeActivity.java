@@ -181,6 +181,7 @@ public class GetSmsCodeActivity extends BaseActivity {
                     XHttpUtils.getInstance().RegisterCode(phone, new CommonBack() {
                         @Override
                         public void onResult(Error error, Object result) {
+                            if (result == null) return;
                             CodeInfo info = (CodeInfo) result;
                             if (info.getCode() == 1) {
                                 StartCount();
@@ -192,6 +193,7 @@ public class GetSmsCodeActivity extends BaseActivity {
                     XHttpUtils.getInstance().BindingCode(phone, new CommonBack() {
                         @Override
                         public void onResult(Error error, Object result) {
+                            if (result == null) return;
                             CodeInfo info = (CodeInfo) result;
                             if (info.getCode() == 1) {
                                 StartCount();
@@ -203,6 +205,7 @@ public class GetSmsCodeActivity extends BaseActivity {
                     XHttpUtils.getInstance().ForgetCode2(phone, new CommonBack() {
                         @Override
                         public void onResult(Error error, Object result) {
+                            if (result == null) return;
                             CodeInfo info = (CodeInfo) result;
                             if (info.getCode() == 1) {
                                 StartCount();
@@ -214,6 +217,7 @@ public class GetSmsCodeActivity extends BaseActivity {
                     XHttpUtils.getInstance().ForgetCode(phone, new CommonBack() {
                         @Override
                         public void onResult(Error error, Object result) {
+                            if (result == null) return;
                             CodeInfo info = (CodeInfo) result;
                             if (info.getCode() == 1) {
                                 StartCount();
@@ -241,6 +245,7 @@ public class GetSmsCodeActivity extends BaseActivity {
                         XHttpUtils.getInstance().verificationPhoneCode(et_phone.getText().toString(), smsCode, new CommonBack() {
                             @Override
                             public void onResult(Error error, Object result) {
+                                if (result == null) return;
                                 CodeInfo info = (CodeInfo) result;
                                 if (info.getCode() == 1) {
                                     // Types 0, 1 and 2 all move on to ResetPwdActivity with type,
@@ -261,6 +266,7 @@ public class GetSmsCodeActivity extends BaseActivity {
                         XHttpUtils.getInstance().verificationBindingCode(et_phone.getText().toString(), smsCode, new CommonBack() {
                             @Override
                             public void onResult(Error error, Object result) {
+                                if (result == null) return;
                                 // Binding verification returns a LoginBean, not a CodeInfo,
                                 // because it also logs the user in.
                                 LoginBean info = (LoginBean) result;
@@ -296,6 +302,7 @@ public class GetSmsCodeActivity extends BaseActivity {
                         XHttpUtils.getInstance().Update_passwordCode2(et_phone.getText().toString(), smsCode, new CommonBack() {
                             @Override
                             public void onResult(Error error, Object result) {
+                                if (result == null) return;
                                 CodeInfo info = (CodeInfo) result;
                                 if (info.getCode() == 1) {
                                     Intent intent = new Intent(context, ResetPwdActivity.class);
@@ -313,6 +320,7 @@ public class GetSmsCodeActivity extends BaseActivity {
                         XHttpUtils.getInstance().Update_passwordCode(et_phone.getText().toString(), smsCode, new CommonBack() {
                             @Override
                             public void onResult(Error error, Object result) {
+                                if (result == null) return;
                                 CodeInfo info = (CodeInfo) result;
                                 if (info.getCode() == 1) {
                                     Intent intent = new Intent(context, ResetPwdActivity.class);

@@ -76,6 +76,7 @@ public class InviteCodeActivity extends BaseActivity {
                 XHttpUtils.getInstance().InviteCode(yqm, "", new CommonBack() {
                     @Override
                     public void onResult(Error error, Object obj) {
+                        if (obj == null) return;
                         CodeInfo data = (CodeInfo) obj;
                         if (data.getCode() == 1) {
                             startActivity(new Intent(InviteCodeActivity.this, EditBabyActivity.class));
@@ -123,6 +124,7 @@ public class InviteCodeActivity extends BaseActivity {
         XHttpUtils.getInstance().getSchoolInfo(yqm, schoolId, new CommonBack() {
             @Override
             public void onResult(Error error, Object obj) {
+                if (obj == null) return;
                 SchoolInfo data = (SchoolInfo) obj;
                 if(data.getCode() == 1){
                     SchoolInfo.DataBean.SchoolInfoBean schoolInfo = data.getData().getSchoolInfo();

@@ -234,6 +234,7 @@ public class LoginActivity extends BaseActivity {
                     XHttpUtils.getInstance().LoginCode(phone, new CommonBack() {
                         @Override
                         public void onResult(Error error, Object obj) {
+                            if (obj == null) return;
                             CodeInfo data = (CodeInfo) obj;
                             if(data.getCode() == 1){
                                 StartCount();
@@ -257,6 +258,7 @@ public class LoginActivity extends BaseActivity {
                 XHttpUtils.getInstance().CodeLogin(yzm, code, new CommonBack_2() {
                     @Override
                     public void onResult(Error error, Object obj) {
+                        if (obj == null) return;
                         LoginBean data = (LoginBean) obj;
                         if(data.getCode() == 1){
                             //登录成功

@@ -276,11 +276,13 @@ public class MainActivity extends BaseActivity {
 
 
     /**
-     * Releases the shared player and unregisters the receiver that onCreate registered.
+     * Stops the time ticks, releases the shared player and unregisters the receiver that onCreate
+     * registered.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(1);
         if (audioPlayer != null) audioPlayer.release();
         BasePlayReceiver.unregisterReceiver(getContext(), audioReceiver);
     }

@@ -83,6 +83,7 @@ public class ReadRankingActivity extends BaseActivity {
         XHttpUtils.getInstance().getSchoolRanking(page, limit, new CommonBack() {
             @Override
             public void onResult(Error error, Object obj) {
+                if (obj == null) return;
                 ReadRankingInfo userInfo = (ReadRankingInfo) obj;
                 if (userInfo.getCode() == 1) {
                     List<ReadRankingInfo.DataBean.ListBean> list =  userInfo.getData().getList();
@@ -144,6 +145,7 @@ public class ReadRankingActivity extends BaseActivity {
         XHttpUtils.getInstance().getClassesRanking(page, limit, new CommonBack() {
             @Override
             public void onResult(Error error, Object obj) {
+                if (obj == null) return;
                 ReadRankingInfo userInfo = (ReadRankingInfo) obj;
                 if (userInfo.getCode() == 1) {
                     List<ReadRankingInfo.DataBean.ListBean> list =  userInfo.getData().getList();

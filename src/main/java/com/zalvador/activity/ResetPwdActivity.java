@@ -126,6 +126,7 @@ public class ResetPwdActivity extends BaseActivity {
                     XHttpUtils.getInstance().Register(phone, finalPwd, code,  new CommonBack() {
                         @Override
                         public void onResult(Error error, Object obj) {
+                            if (obj == null) return;
                             LoginBean userInfo = (LoginBean) obj;
                             if (userInfo.getCode() == 1) {
                                 LoginBean.DataBean data = userInfo.getData();
@@ -146,6 +147,7 @@ public class ResetPwdActivity extends BaseActivity {
                     XHttpUtils.getInstance().BindingPwd(phone, finalPwd, code,  new CommonBack() {
                         @Override
                         public void onResult(Error error, Object obj) {
+                            if (obj == null) return;
                             LoginBean userInfo = (LoginBean) obj;
                             if (userInfo.getCode() == 1) {
                                 LoginBean.DataBean data = userInfo.getData();
@@ -167,6 +169,7 @@ public class ResetPwdActivity extends BaseActivity {
                     XHttpUtils.getInstance().UpdatePwd(finalPwd, phone, new CommonBack() {
                         @Override
                         public void onResult(Error error, Object obj) {
+                            if (obj == null) return;
                             CodeInfo userInfo = (CodeInfo) obj;
                             if (userInfo.getCode() == 1) {
                                 finish();

@@ -95,6 +95,10 @@ public class SplashActivity extends BaseActivity {
                     @Override
 
                     public void onResult(Error error, Object obj) {
+                        if (obj == null) {
+                            startActivity(new Intent(context, LoginActivity.class));
+                            return;
+                        }
                         LoginBean userInfo = (LoginBean) obj;
                         if (userInfo.getCode() == 1) {
                             if (StringUtils.isEmpty(userInfo.getData().getUserInfo().getSchoolId())) {

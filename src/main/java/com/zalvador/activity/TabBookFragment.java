@@ -185,11 +185,14 @@ public class TabBookFragment extends BaseFragment implements SimpleInterface {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each text change re-sends the whole filter, including the popup's current
-                // selections, so search text and filters always arrive together.
-                age=mPopup.getAge(mTypeInfo);
-                classify=mPopup.getClassify(mTypeInfo);
-                bearPalm=mPopup.getBearPalm(mTypeInfo);
-                isOrderBorrow=mTypeInfo.getBorrow()+"";
+                // selections, so search text and filters always arrive together. Before the book
+                // types load, the filters sent are the ones set last.
+                if (mPopup != null) {
+                    age=mPopup.getAge(mTypeInfo);
+                    classify=mPopup.getClassify(mTypeInfo);
+                    bearPalm=mPopup.getBearPalm(mTypeInfo);
+                    isOrderBorrow=mTypeInfo.getBorrow()+"";
+                }
                 getContext().sendBroadcast(new Intent("filtrate").putExtra("age", JSONObject.toJSONString(age))
                         .putExtra("classify", JSONObject.toJSONString(classify))
                         .putExtra("bearPalm", JSONObject.toJSONString(bearPalm))
@@ -304,11 +307,14 @@ public class TabBookFragment extends BaseFragment implements SimpleInterface {
         if (event.msgType == 104) {
             classify = (List<Integer>) event.msgObject;
 
-            mPopup.reset(mTypeInfo);
+            if (mPopup != null) {
+                mPopup.reset(mTypeInfo);
+            }
             // Clearing the text fires the text watcher. That broadcast therefore carries the reset
             // popup state, sent before the categories below are marked.
             et_search.setText("");
             for (Integer bean : classify) {
+                if (mTypeInfo == null) break;
                 for (BookTypeInfo.BookTypeBean t : mTypeInfo.getBookType()) {
                     if (t.getBooksCatsId() == bean) {
                         t.setSelect(true);

@@ -226,6 +226,7 @@ public class TabBorrowFragment extends BaseFragment implements SimpleInterface {
         XHttpUtils.getInstance().getHelp(new CommonBack() {
             @Override
             public void onResult(Error error, Object result) {
+                if (result == null) return;
                 HelpInfo helpInfo = (HelpInfo) result;
                 if (helpInfo.getCode() == 1) {
                     // Must be final so the click listener below can capture it.
@@ -252,8 +253,9 @@ public class TabBorrowFragment extends BaseFragment implements SimpleInterface {
         XHttpUtils.getInstance().GetBorrowTop(new CommonBack() {
             @Override
             public void onResult(Error error, Object result) {
+                if (result == null) return;
                 BorrowTopInfo borrowTopInfo = (BorrowTopInfo) result;
-                if (borrowTopInfo.getCode() == 1) {
+                if (borrowTopInfo.getCode() == 1 && borrowTopInfo.getData() != null) {
                     BorrowTopInfo.DataBean bean = borrowTopInfo.getData();
                     // The QR image and the "ID:" text are built from the same user code.
                     RxQRCode.createQRCode(bean.getUserQRCode(), iv_qrcode);
@@ -285,9 +287,9 @@ public class TabBorrowFragment extends BaseFragment implements SimpleInterface {
                 // order section.
                 mOderList.clear();
                 BookOrderInfo info = (BookOrderInfo) result;
-                if (info.getCode() == 1) {
+                if (info != null && info.getCode() == 1) {
                     BookOrderInfo.DataBean dataBean = info.getData();
-                    if (dataBean.getBookList() != null) {
+                    if (dataBean != null && dataBean.getBookList() != null) {
                         // Holds at most one entry, the whole order, and only when it has a book
                         // list.
                         mOderList.add(dataBean);

@@ -280,9 +280,10 @@ public class TabIndexFragment extends BaseFragment implements SimpleInterface {
         refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The footer is closed and marked as having no more data before the next page is
-                // requested. Those items are appended later, when loadMatter's callback runs.
-                refreshlayout.finishLoadMoreWithNoMoreData();
+                // The footer is closed before the next page is requested, and further pages can
+                // still be asked for. Those items are appended later, when loadMatter's callback
+                // runs.
+                refreshlayout.finishLoadMore();
                 page++;
                 loadMatter();
             }
@@ -454,6 +455,7 @@ public class TabIndexFragment extends BaseFragment implements SimpleInterface {
                     XHttpUtils.getInstance().getSaoZK(code, new CommonBack() {
                         @Override
                         public void onResult(Error error, Object values) {
+                            if (values == null) return;
                             CodeInfo baseObject = (CodeInfo) values;
                             int code = baseObject.getCode();
                             String message = baseObject.getMessage();
@@ -486,6 +488,7 @@ public class TabIndexFragment extends BaseFragment implements SimpleInterface {
                                         XHttpUtils.getInstance().InviteCode("", code, new CommonBack() {
                                             @Override
                                             public void onResult(Error error, Object values) {
+                                                if (values == null) return;
                                                 CodeInfo baseObject = (CodeInfo) values;
                                                 if (baseObject.getCode() == 1) {
                                                     EventBusUtil.SendBroadcast(new BroadCastMsg(36, null));
@@ -522,6 +525,7 @@ public class TabIndexFragment extends BaseFragment implements SimpleInterface {
         XHttpUtils.getInstance().getSchoolRanking(1, 3, new CommonBack() {
             @Override
             public void onResult(Error error, Object values) {
+                if (values == null) return;
                 ReadRankingInfo readRankingInfo = (ReadRankingInfo) values;
                 if (readRankingInfo.getCode() == 1) {
                     List<ReadRankingInfo.DataBean.ListBean> list = readRankingInfo.getData().getList();
@@ -543,6 +547,7 @@ public class TabIndexFragment extends BaseFragment implements SimpleInterface {
         XHttpUtils.getInstance().getClassesRanking(1, 3, new CommonBack() {
             @Override
             public void onResult(Error error, Object values) {
+                if (values == null) return;
                 ReadRankingInfo readRankingInfo = (ReadRankingInfo) values;
                 if (readRankingInfo.getCode() == 1) {
                     List<ReadRankingInfo.DataBean.ListBean> list = readRankingInfo.getData().getList();
@@ -614,6 +619,8 @@ public class TabIndexFragment extends BaseFragment implements SimpleInterface {
      * 学校通知
      */
     private void loadMatter() {
+        // The page this request asks for; a resume or refresh may reset page before the answer.
+        final int requestPage = page;
         XHttpUtils.getInstance().getSchoolMatter(page, limit, new CommonBack() {
             @Override
             public void onResult(Error error, Object values) {
@@ -621,7 +628,7 @@ public class TabIndexFragment extends BaseFragment implements SimpleInterface {
                     SchoolMatterInfo schoolMatterInfo = (SchoolMatterInfo) values;
                     List<SchoolMatterInfo.ListBean> listBeans = schoolMatterInfo.getList();
                     // Page 1 replaces the notice list and later pages append to it.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         mData.clear();
                         mData.addAll(listBeans);
                     } else {

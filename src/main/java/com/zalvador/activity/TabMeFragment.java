@@ -324,6 +324,7 @@ public class TabMeFragment extends BaseFragment implements SimpleInterface {
         XHttpUtils.getInstance().GetBorrowTop(new CommonBack() {
             @Override
             public void onResult(Error error, Object result) {
+                if (result == null) return;
                 BorrowTopInfo borrowTopInfo = (BorrowTopInfo) result;
                 // The borrowing totals are shown only when the response code is 1. Otherwise the
                 // previous values stay on screen.
@@ -427,6 +428,7 @@ public class TabMeFragment extends BaseFragment implements SimpleInterface {
         XHttpUtils.getInstance().getHelp(new CommonBack() {
             @Override
             public void onResult(Error error, Object result) {
+                if (result == null) return;
                 HelpInfo helpInfo = (HelpInfo) result;
                 if (helpInfo.getCode() == 1) {
                     // HelpPhone is a shared static that the call row reads when clicked. The row
@@ -498,6 +500,7 @@ public class TabMeFragment extends BaseFragment implements SimpleInterface {
                         XHttpUtils.getInstance().getSaoZK(strcode, new CommonBack() {
                             @Override
                             public void onResult(Error error, Object result) {
+                                if (result == null) return;
                                 CodeInfo codeInfo = (CodeInfo) result;
                                 codeInfo.getCode();
                                 ToastUtils.showShort(codeInfo.getMessage());
@@ -529,6 +532,7 @@ public class TabMeFragment extends BaseFragment implements SimpleInterface {
                                             XHttpUtils.getInstance().InviteCode("", strcode, new CommonBack() {
                                                 @Override
                                                 public void onResult(Error error, Object result) {
+                                                    if (result == null) return;
                                                     CodeInfo codeInfo = (CodeInfo) result;
                                                     // Message 36 is sent only on code 1. The server
                                                     // message is shown in every case.

@@ -110,6 +110,13 @@ public class TabVoiceFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Lets the adapter unregister its play receiver
+        recycler_view.setAdapter(null);
+    }
+
     private void loadType(){
         XHttpUtils.getInstance().GetBookType(new CommonBack() {
             @Override
@@ -308,6 +315,8 @@ public class TabVoiceFragment extends BaseFragment {
     public void loadData() {
 
         String keywords = et_search.getText().toString().trim();
+        // The page this request asks for; a refresh may reset page before the answer comes.
+        final int requestPage = page;
 
         XHttpUtils.getInstance().GetPositionBook2(page, rows, keywords,
                 classify, age, bearPalm, isBorrow, 1,isReadVoiceBand, new CommonBack() {
@@ -332,9 +341,10 @@ public class TabVoiceFragment extends BaseFragment {
                             tvMiss.setText("未听\n"+(100-j)+"%");
 
                             //刷新数据
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 // Page 1 replaces the list; any later page appends to it.
                                 mData.clear();
+                                mAdapter.notifyDataSetChanged();
                             }
 
                             if (list.size() > 0) {
@@ -406,11 +416,14 @@ public class TabVoiceFragment extends BaseFragment {
         // matching book types as selected in the filter data.
         if (msg.msgType == 104) {
             classify = (List<Integer>) msg.msgObject;
-            mPopup.reset(mTypeInfo);
+            if (mPopup != null) {
+                mPopup.reset(mTypeInfo);
+            }
             // Clearing the search text fires afterTextChanged, which already starts one load. The
             // load at the end of this branch sends a second request.
             et_search.setText("");
             for (Integer integer : classify) {
+                if (mTypeInfo == null) break;
                 for (BookTypeInfo.BookTypeBean bookType : mTypeInfo.getBookType()) {
                     if (bookType.getBooksCatsId()==integer) {
                         bookType.setSelect(true);

@@ -302,6 +302,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
                             @Override
                             public void onResult(Error e, Object object) {
+                                if (object == null) return;
                                CodeInfo codeInfo=(CodeInfo)object;
                                if(codeInfo.getCode()==1){
                                    // Reloading on success flips the label, so the next tap runs
@@ -324,6 +325,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
                             @Override
                             public void onResult(Error e, Object object) {
+                                if (object == null) return;
                                 CodeInfo codeInfo=(CodeInfo)object;
                                 if(codeInfo.getCode()==1){
                                     loadData();
@@ -376,6 +378,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                             XHttpUtils.getInstance().ModifyUser(jsonObject, new CommonBack() {
                                 @Override
                                 public void onResult(Error e, Object object) {
+                                    if (object == null) return;
                                     CodeInfo codeInfo = (CodeInfo) object;
                                     ToastUtils.showShort(codeInfo.getMessage());
 
@@ -487,9 +490,12 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                             XHttpUtils.getInstance().ModifyUser(jsonObject, new CommonBack() {
                                 @Override
                                 public void onResult(Error e, Object object) {
+                                    if (object == null) return;
                                     CodeInfo codeInfo = (CodeInfo) object;
                                     ToastUtils.showShort(codeInfo.getMessage());
-
+                                    if (codeInfo.getCode() == 1) {
+                                        tv_nick.setText(s);
+                                    }
                                 }
                             });
                         } else {

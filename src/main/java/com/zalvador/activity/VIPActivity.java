@@ -286,6 +286,7 @@ public class VIPActivity extends BaseActivity {
         XHttpUtils.getInstance().getVipCard(new CommonBack() {
             @Override
             public void onResult(Error error, Object data) {
+                if (data == null) return;
                 VipCardInfo vipCardInfo=(VipCardInfo) data;
                 // Only code 1 counts as success. Any other code shows the server message and
                 // closes the screen.

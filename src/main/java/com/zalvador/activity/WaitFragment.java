@@ -216,6 +216,7 @@ public class WaitFragment extends BaseFragment {
                     XHttpUtils.getInstance().getSaoZK(macId, new CommonBack() {
                         @Override
                         public void onResult(Error error, Object obj) {
+                            if (obj == null) return;
                             CodeInfo info = (CodeInfo) obj;
                             int code = info.getCode();
                             ToastUtils.showShort(info.getMessage());
@@ -246,6 +247,7 @@ public class WaitFragment extends BaseFragment {
                                         XHttpUtils.getInstance().InviteCode("", schoolId, new CommonBack() {
                                             @Override
                                             public void onResult(Error error, Object obj) {
+                                                if (obj == null) return;
                                                 CodeInfo info = (CodeInfo) obj;
                                                 if (info.getCode() == 1) {
                                                     EventBusUtil.SendBroadcast(new BroadCastMsg(36, null));
@@ -282,11 +284,11 @@ public class WaitFragment extends BaseFragment {
             public void onResult(Error error, Object obj) {
                 mOderList.clear();
                 BookOrderInfo info = (BookOrderInfo) obj;
-                if (info.getCode() == 1) {
+                if (info != null && info.getCode() == 1) {
                     BookOrderInfo.DataBean mInfo = info.getData();
                     // The whole data object is added as a single row, and only when it carries a
                     // book list. Otherwise the empty view is shown.
-                    if (mInfo.getBookList() != null) {
+                    if (mInfo != null && mInfo.getBookList() != null) {
                         mOderList.add(mInfo);
                     }
                 }

@@ -100,13 +100,15 @@ public class WorkOrderActivity extends BaseActivity {
     @Override
     public void loadData() {
         // Requests 10 items per page for the current page.
+        final int requestPage = page;
         XHttpUtils.getInstance().getWorkOrderList(page, 10, new CommonBack() {
             @Override
             public void onResult(Error error, Object obj) {
+                if (obj == null) return;
                 List<WorkOrderList.DataBean.ListBean> list = ((WorkOrderList) obj).getData().getList();
                 // Page 1 replaces the list. Later pages append to it. For example, two full pages
                 // give 20 rows.
-                if (page == 1) {
+                if (requestPage == 1) {
                     mData.clear();
                     mData.addAll(list);
                 } else {

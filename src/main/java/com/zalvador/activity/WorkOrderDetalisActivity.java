@@ -167,8 +167,9 @@ public class WorkOrderDetalisActivity extends BaseActivity {
         XHttpUtils.getInstance().getWorkOrderDetalis(mID, new CommonBack() {
             @Override
             public void onResult(Error err, Object e) {
-                // The result is cast without checking err. A code of 1 means success, and any
-                // other code shows the server message instead of touching the views.
+                if (e == null) return;
+                // A failed request (no result) leaves the screen as it is. A code of 1 means
+                // success, and any other code shows the server message instead of touching the views.
                 WorkOrderDetalis bean = (WorkOrderDetalis) e;
                 if(bean.getCode()==1){
                     WorkOrderDetalis.DataBean data = bean.getData();

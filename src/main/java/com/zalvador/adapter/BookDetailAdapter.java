@@ -26,7 +26,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.Vi
     private Context mContext;
     private List<SeriesBean> mData;
     /**
-     * This is an index into mData. setData does not reset it.
+     * This is an index into mData. setData keeps it while the new list still has that row.
      */
     private int mSelect = 0;   //选中项
     /**
@@ -40,6 +40,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.Vi
     }
 
     public void setData(List<SeriesBean> data) {
+        if (data == null || mSelect >= data.size()) mSelect = 0;
         mData = data;
         notifyDataSetChanged();
     }

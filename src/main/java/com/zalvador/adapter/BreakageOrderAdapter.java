@@ -53,6 +53,7 @@ public class BreakageOrderAdapter extends RecyclerView.Adapter<BreakageOrderAdap
         RadioGroup rg_time;
         RadioGroup rg_level;
         EditText et_intro;
+        TextWatcher introWatcher;
         LinearLayout ll_photo;
 
         public ViewHolder(@NonNull View view) {
@@ -87,6 +88,16 @@ public class BreakageOrderAdapter extends RecyclerView.Adapter<BreakageOrderAdap
         viewHolder.tv_name.setText("《" + bean.getBookName() + "》");
         viewHolder.tv_price.setText("定价：¥" + bean.getBooKPrice());
         viewHolder.tv_shop.setText("购买金额：¥" + bean.getLoseMoney());
+        // A recycled row shows this bean's answers. The listeners of the bean it showed before
+        // come off first, so that they do not take these answers in.
+        viewHolder.rg_time.setOnCheckedChangeListener(null);
+        viewHolder.rg_level.setOnCheckedChangeListener(null);
+        viewHolder.et_intro.removeTextChangedListener(viewHolder.introWatcher);
+        viewHolder.rg_time.check(bean.getFrontback() == 1 ? R.id.rb_qian : bean.getFrontback() == 2 ? R.id.rb_hou : -1);
+        viewHolder.rg_level.check(bean.getDamagecondition() >= 1 && bean.getDamagecondition() <= 4
+                ? new int[]{R.id.rb_1, R.id.rb_2, R.id.rb_3, R.id.rb_4}[bean.getDamagecondition() - 1] : -1);
+        viewHolder.et_intro.setText(bean.getBreakageremark());
+        viewHolder.ll_photo.setVisibility(bean.getDamagecondition() == 4 ? View.GONE : View.VISIBLE);
 
         viewHolder.rg_time.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -129,6 +140,7 @@ public class BreakageOrderAdapter extends RecyclerView.Adapter<BreakageOrderAdap
                         // This is the same list the row's PictureAdapter is built on, so the strip
                         // has nothing left to show.
                         bean.getLocalMedia().clear();
+                        viewHolder.recyclerView.getAdapter().notifyDataSetChanged();
                         viewHolder.ll_photo.setVisibility(View.GONE);
                         break;
                     default:
@@ -138,7 +150,7 @@ public class BreakageOrderAdapter extends RecyclerView.Adapter<BreakageOrderAdap
         });
 
         // The remark is stored on every edit, so the bean always holds the field's latest text.
-        viewHolder.et_intro.addTextChangedListener(new TextWatcher() {
+        viewHolder.et_intro.addTextChangedListener(viewHolder.introWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -137,6 +137,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
         XHttpUtils.getInstance().Collect(qCode, new CommonBack() {
             @Override
             public void onResult(Error error, Object result) {
+                if (result == null) return;
                 CodeInfo codeInfo = (CodeInfo) result;
                 codeInfo.getCode();
             }

@@ -54,7 +54,7 @@ public class HistoryDetailsAdapter extends RecyclerView.Adapter<HistoryDetailsAd
         if(info.getListTable().size()!=0){
             // One LayoutParams object is shared by every chip. rightMargin is in raw pixels, not
             // dp, so the gap varies with screen density.
-            LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams.rightMargin=10;
             for (int j=0;j<info.getListTable().size();j++) {
                 // Inflated without a parent, so the chip's size and margin come from the params

@@ -36,10 +36,10 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         LocationModel locationModel = list.get(position);
 
-        // Only isMember == 0 rows can be deleted. The second argument sent is the organization id
-        // of the group's first school, not a child position. The listener is called without a null
-        // check, so it has to be set first.
-        if (locationModel.getIsMember() == 0) {//可以删除
+        // Only isMember == 0 rows with a school can be deleted. The second argument sent is the
+        // organization id of the group's first school, not a child position. The listener is
+        // called without a null check, so it has to be set first.
+        if (locationModel.getIsMember() == 0 && locationModel.getListSchoolModel() != null && locationModel.getListSchoolModel().size() != 0) {//可以删除
             viewHolder.ivDelete.setVisibility(View.VISIBLE);
             viewHolder.ivDelete.setOnClickListener(v -> onItemAddClick.onDeleteItemClick(position, ((LocationBean.ListBean) locationModel.getListSchoolModel().get(0)).getOrganizationId()));
         } else {
@@ -57,6 +57,8 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
                 ((LocationBean.ListBean) locationModel.getListSchoolModel().get(childPosition)).setState(toDetail);
                 onItemAddClick.onItemClick(position, childPosition, toDetail);
             });
+        } else {
+            viewHolder.layRecyclerView.setAdapter(null);
         }
     }
 

@@ -50,7 +50,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull PictureAdapter.ViewHolder holder, int position) {
-        if (position == mData.size()) {  //图片集合和显示集合并不等，显示集合永远比图片集合大一，最后一个永远显示添加的按钮
+        if (mData == null || position == mData.size()) {  //图片集合和显示集合并不等，显示集合永远比图片集合大一，最后一个永远显示添加的按钮
             holder.mImg.setImageResource(R.drawable.tianjia);
             holder.mImg.setOnClickListener(v -> mOnAddPicClickListener.onAddPicClick());
             holder.iv_del.setVisibility(View.INVISIBLE);

@@ -51,8 +51,15 @@ public class VoiceBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.mData = data;
 
         audioPlayer = AudioPlayer.getInstance();
-        // Registered once per adapter instance, on the context passed in.
+        // Registered once per adapter instance, on the context passed in, until the list lets the
+        // adapter go.
         BasePlayReceiver.registerReceiver(mContext, audioReceiver);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        BasePlayReceiver.unregisterReceiver(mContext, audioReceiver);
     }
 
     @NonNull

@@ -182,12 +182,13 @@ public class UpdateUtil {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                DialogUtil.getInstance().DismissProgressDialog();
                 handlerUpdate.sendEmptyMessage(DOWNLOAD_APK_ERROR);
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-
+                DialogUtil.getInstance().DismissProgressDialog();
             }
 
             @Override

@@ -55,6 +55,7 @@ public class SignDialog extends Dialog {
                 XHttpUtils.getInstance().ChangeUserSign(et_total, new CommonBack() {
                     @Override
                     public void onResult(Error e, Object obj) {
+                        if (obj == null) return;
                         // obj is cast to CodeInfo. A code of 1 shows the success toast, and any
                         // other value shows the failure toast.
                         CodeInfo model = (CodeInfo) obj;
@@ -100,6 +101,7 @@ public class SignDialog extends Dialog {
         XHttpUtils.getInstance().UserData(new CommonBack() {
             @Override
             public void onResult(Error e, Object obj) {
+                if (obj == null) return;
                 UserData_Model model = (UserData_Model) obj;
                 tv_sign_total.setText(model.getUserSign() + "  本");
             }

@@ -139,6 +139,16 @@ public class XHttpUtils {
             }
         },2000);
     }
+    /** Answers every waiting request with the error when logging in again fails. */
+    private void FailTmpRequest(String message){
+        isLogining=false;
+        LongSparseArray<RequestBean> requests=tmpReqest;
+        tmpReqest=null;
+        for(int i=0;requests!=null&&i<requests.size();i++){
+            requests.valueAt(i).callback.onError(new Error(message),false);
+            requests.valueAt(i).callback.onFinished();
+        }
+    }
     private void ReLoginRreshToken(){
         HttpLogin(DataManager.getInstance().localUserInfo.loginName,
                 DataManager.getInstance().localUserInfo.passWord,
@@ -152,10 +162,13 @@ public class XHttpUtils {
                                 DataManager.getInstance().localUserInfo.token=response.getData().getXaccesstoken();
                                 LogUtils.e(TAG,"ReLoginRreshToken Success");
                                 PopTmpRequest();
+                            }else{
+                                FailTmpRequest(response.getMessage());
                             }
 
                         }else{
                             LogUtils.e(TAG,"ReLoginRreshToken Failed");
+                            FailTmpRequest(error==null?"error":error.getMessage());
                         }
 
                     }
@@ -218,6 +231,7 @@ public class XHttpUtils {
                 public void onError(Throwable arg0, boolean arg1) {
                     Log.e(TAG, finalUrl + arg0.toString());
                     ToastUtils.showShort(finalUrl + arg0.toString());
+                    callback.onError(arg0, arg1);
                 }
 
                 @Override
@@ -672,8 +686,8 @@ public class XHttpUtils {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("userPhone", userPhone);
         jsonObject.put("pwd", pwd);
-        String Url = String.format("http://203.0.113.10:8080/reader-app/app/forget_code/updatepwd?userPhone=%s&pwd=%s", userPhone,pwd);
-        SendRequest_2(HttpMethod.POST, Url, null, new Callback.CommonCallback<String>() {
+        String Url = "http://203.0.113.10:8080/reader-app/app/forget_code/updatepwd";
+        SendRequest_2(HttpMethod.POST, Url, jsonObject, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 CodeInfo bean = JSON.parseObject(result, CodeInfo.class);

@@ -3,6 +3,7 @@ package com.zalvador.widget;
 import android.content.Context;
 import android.content.Intent;
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -53,12 +54,12 @@ public class AgreementPopup extends BasePopupWindow {
         String content = tv_content.getText().toString();
         String[] links = {"《服务协议》", "《隐私政策》"};
         tv_content.setText(getSpannableStringBuilder(content, links,
-                new int[]{R.color.color_text6, R.color.color_text6}));
+                new int[]{ContextCompat.getColor(context, R.color.color_text6), ContextCompat.getColor(context, R.color.color_text6)}));
         // The span end is exclusive: if "《服务协议》" (6 chars) starts at index 10, the span covers 10
         // up to 16.
         int start = content.indexOf(links[0]);
         int end = start + links[0].length();
-        SpannableString spannableString = new SpannableString(content);
+        SpannableString spannableString = new SpannableString(tv_content.getText());
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {

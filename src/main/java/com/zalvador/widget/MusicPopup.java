@@ -183,6 +183,7 @@ public class MusicPopup extends BasePopupWindow {
     @Override
     public void onDismiss() {
         super.onDismiss();
+        BasePlayReceiver.unregisterReceiver(getContext(), audioReceiver);
     }
 
     @Override
