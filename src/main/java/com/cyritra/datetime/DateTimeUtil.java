@@ -451,7 +451,6 @@ public class DateTimeUtil {
 
 	public static String getChatTime(long timestamp) {
 		String result = "";
-		SimpleDateFormat sdf = new SimpleDateFormat("dd");
 		Calendar today = Calendar.getInstance();
 		Calendar otherDay = Calendar.getInstance();
 		today.setTimeInMillis(System.currentTimeMillis());
