@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -190,6 +191,27 @@ public class BooksTest extends ServerTest {
         Ui.tap(filter.getContentView(), "确定");
         assertTrue(Ui.waitFor(() -> rows(tabs.get(0).getView(), R.id.recycler_view) == 1));
         assertTrue(server.requests.contains("GET /app/LBooksAll/bygrid"));
+    }
+
+    @Test
+    public void searchReachesTheLentPageSetAside() throws Exception {
+        Activity main = main("13800000001");
+        View books = page(main, TabBookFragment.class).getView();
+        ViewPager pager = books.findViewById(R.id.book_viewpager);
+        Fragment all = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        Fragment lent = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        for (int item : new int[] {2, 1, 0}) {
+            pager.setCurrentItem(item);
+            Ui.settle();
+        }
+        assertNull(lent.getView());
+
+        Ui.type(books, R.id.et_search, "月亮");
+        assertTrue(Ui.waitFor(() -> rows(all.getView(), R.id.recycler_view) == 1));
+        Ui.settle();
+        pager.setCurrentItem(2);
+        assertTrue(Ui.waitFor(() -> rows(lent.getView(), R.id.recycler_view) == 0
+                && lent.getView().findViewById(R.id.iv_empty).getVisibility() == View.VISIBLE));
     }
 
     @Test

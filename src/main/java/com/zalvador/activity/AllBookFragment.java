@@ -78,15 +78,21 @@ public class AllBookFragment extends BaseFragment implements SimpleInterface {
         initComponent();
         loadData();
         setListener();
-        // Filter choices arrive as a broadcast with the action "filtrate".
-        getActivity().registerReceiver(receiver, new IntentFilter("filtrate"));
         return containerLayout;
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Filter choices arrive as a broadcast with the action "filtrate". They are heard while the
+        // pager has set this page's view aside, so the page shows them when it comes back.
+        getActivity().registerReceiver(receiver, new IntentFilter("filtrate"));
+    }
+
+    @Override
+    public void onDestroy() {
         getActivity().unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
 
