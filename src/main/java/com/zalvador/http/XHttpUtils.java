@@ -91,7 +91,7 @@ public class XHttpUtils {
         return true;
     }
 
-    public LongSparseArray<RequestBean> tmpReqest;
+    public LongSparseArray<RequestBean> tmpRequest;
 
 
     private class RequestBean{
@@ -100,10 +100,8 @@ public class XHttpUtils {
         Object jsonObject;
         Callback.CommonCallback callback;
         boolean wholeBody;
-
-        long stamp;
     }
-    private void PushFailedReuqest(HttpMethod method,String url,Object object,Callback.CommonCallback callback,boolean wholeBody){
+    private void PushFailedRequest(HttpMethod method,String url,Object object,Callback.CommonCallback callback,boolean wholeBody){
         RequestBean bean=new RequestBean();
         bean.wholeBody=wholeBody;
         bean.method=method;
@@ -111,20 +109,20 @@ public class XHttpUtils {
         bean.jsonObject=object;
         bean.callback=callback;
 
-        if(tmpReqest==null)
-            tmpReqest=new LongSparseArray<>();
-        tmpReqest.append(tmpReqest.size(),bean);
+        if(tmpRequest==null)
+            tmpRequest=new LongSparseArray<>();
+        tmpRequest.append(tmpRequest.size(),bean);
     }
 
     private void PopTmpRequest(){
         x.task().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(tmpReqest!=null&&tmpReqest.size()>0){
-                    LogUtils.d(TAG,"PopTmpRequest Size:"+tmpReqest.size());
+                if(tmpRequest!=null&&tmpRequest.size()>0){
+                    LogUtils.d(TAG,"PopTmpRequest Size:"+tmpRequest.size());
                     // take the queue first so requests queued again while resending go to a new one
-                    LongSparseArray<RequestBean> requests=tmpReqest;
-                    tmpReqest=null;
+                    LongSparseArray<RequestBean> requests=tmpRequest;
+                    tmpRequest=null;
                     for(int i=0;i<requests.size();i++){
                         RequestBean bean=requests.valueAt(i);
                         LogUtils.d(TAG,"PopTmpRequest "+bean.url);
@@ -142,14 +140,14 @@ public class XHttpUtils {
     /** Answers every waiting request with the error when logging in again fails. */
     private void FailTmpRequest(String message){
         isLogining=false;
-        LongSparseArray<RequestBean> requests=tmpReqest;
-        tmpReqest=null;
+        LongSparseArray<RequestBean> requests=tmpRequest;
+        tmpRequest=null;
         for(int i=0;requests!=null&&i<requests.size();i++){
             requests.valueAt(i).callback.onError(new Error(message),false);
             requests.valueAt(i).callback.onFinished();
         }
     }
-    private void ReLoginRreshToken(){
+    private void ReLoginRefreshToken(){
         HttpLogin(DataManager.getInstance().localUserInfo.loginName,
                 DataManager.getInstance().localUserInfo.passWord,
                 new CommonBack_2() {
@@ -160,14 +158,14 @@ public class XHttpUtils {
                             LoginBean response=((LoginBean) var);
                             if(response.getCode()==1){
                                 DataManager.getInstance().localUserInfo.token=response.getData().getXaccesstoken();
-                                LogUtils.e(TAG,"ReLoginRreshToken Success");
+                                LogUtils.e(TAG,"ReLoginRefreshToken Success");
                                 PopTmpRequest();
                             }else{
                                 FailTmpRequest(response.getMessage());
                             }
 
                         }else{
-                            LogUtils.e(TAG,"ReLoginRreshToken Failed");
+                            LogUtils.e(TAG,"ReLoginRefreshToken Failed");
                             FailTmpRequest(error==null?"error":error.getMessage());
                         }
 
@@ -188,7 +186,6 @@ public class XHttpUtils {
         RequestParams params = new RequestParams();
         if (DataManager.getInstance().localUserInfo !=null) {
             if(DataManager.getInstance().localUserInfo.token!=null){
-                String token =  DataManager.getInstance().localUserInfo.token;
                 params.setHeader("x-access-token", DataManager.getInstance().localUserInfo.token);
             }
         }
@@ -223,15 +220,15 @@ public class XHttpUtils {
             String finalUrl = url;
             x.http().request(method, params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onCancelled(CancelledException arg0) {
-                    callback.onCancelled(arg0);
+                public void onCancelled(CancelledException cex) {
+                    callback.onCancelled(cex);
                 }
 
                 @Override
-                public void onError(Throwable arg0, boolean arg1) {
-                    Log.e(TAG, finalUrl + arg0.toString());
-                    ToastUtils.showShort(finalUrl + arg0.toString());
-                    callback.onError(arg0, arg1);
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    Log.e(TAG, finalUrl + ex.toString());
+                    ToastUtils.showShort(finalUrl + ex.toString());
+                    callback.onError(ex, isOnCallback);
                 }
 
                 @Override
@@ -240,13 +237,13 @@ public class XHttpUtils {
                 }
 
                 @Override
-                public void onSuccess(String arg0) {
-                    Log.e(TAG, finalUrl + ": "+arg0);
-                    CodeInfo bean = JSON.parseObject(arg0, CodeInfo.class);
+                public void onSuccess(String result) {
+                    Log.e(TAG, finalUrl + ": "+result);
+                    CodeInfo bean = JSON.parseObject(result, CodeInfo.class);
                     if(bean.getCode()==2){
                         isLogining=true;
-                        PushFailedReuqest(method,originUrl,jsonObject,callback,true);
-                        ReLoginRreshToken();
+                        PushFailedRequest(method,originUrl,jsonObject,callback,true);
+                        ReLoginRefreshToken();
                         return;
                     }else if(bean.getCode()==3){
                         DataManager.getInstance().clearUserInfo();
@@ -257,7 +254,7 @@ public class XHttpUtils {
                         return;
                     }
 
-                    callback.onSuccess(arg0);
+                    callback.onSuccess(result);
                 }
             });
         }
@@ -318,22 +315,22 @@ public class XHttpUtils {
         params.setAsJsonContent(true);
 
         if(isLogining&&UseToken(url)){
-            PushFailedReuqest(method,originUrl,object,callback,false);
+            PushFailedRequest(method,originUrl,object,callback,false);
             return;
         }
         synchronized (this) {
             String finalUrl = url;
             x.http().request(method, params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onCancelled(CancelledException arg0) {
-                    callback.onCancelled(arg0);
+                public void onCancelled(CancelledException cex) {
+                    callback.onCancelled(cex);
                 }
 
                 @Override
-                public void onError(Throwable arg0, boolean arg1) {
-                    ToastUtils.showShort(arg0.toString());
-                    Log.e(TAG, finalUrl + "  " + arg0.toString());
-                    callback.onError(arg0, false);
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    ToastUtils.showShort(ex.toString());
+                    Log.e(TAG, finalUrl + "  " + ex.toString());
+                    callback.onError(ex, false);
                 }
 
                 @Override
@@ -342,9 +339,9 @@ public class XHttpUtils {
                 }
 
                 @Override
-                public void onSuccess(String arg0) {
-                    Log.e(TAG, finalUrl + "："+arg0);
-                   JSONObject jsonObject= JSON.parseObject(arg0);
+                public void onSuccess(String result) {
+                    Log.e(TAG, finalUrl + "："+result);
+                   JSONObject jsonObject= JSON.parseObject(result);
                    String errorMessage = "error";
                    String code=jsonObject.getString("code");
                    if(code.equals("1")){//code:1  请求成功
@@ -352,8 +349,8 @@ public class XHttpUtils {
                        callback.onSuccess(data);
                    }else if(code.equals("2")){//token 过期
                        isLogining=true;
-                       PushFailedReuqest(method,originUrl,object,callback,false);
-                       ReLoginRreshToken();
+                       PushFailedRequest(method,originUrl,object,callback,false);
+                       ReLoginRefreshToken();
                    }else if(code.equals("3")){//未登录
                        DataManager.getInstance().clearUserInfo();
                        ActivityUtils.finishToActivity(LoginActivity.class,false);
@@ -409,20 +406,20 @@ public class XHttpUtils {
             }
         });
     }
-    public void LoginCode(final String phone, final CommonBack callbacl) {
+    public void LoginCode(final String phone, final CommonBack callback) {
         String Url = String.format("http://203.0.113.10:8080/reader-app/app/user/phonecode/login/sendcode?userPhone=%s", phone);
         SendRequest_2(HttpMethod.POST, Url, null,new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 CodeInfo bean = JSON.parseObject(result, CodeInfo.class);
-               callbacl.onResult(null, bean);
+               callback.onResult(null, bean);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.d(TAG,ex.toString());
-                if (callbacl != null) {
-                    callbacl.onResult(new Error(ex.toString()), null);
+                if (callback != null) {
+                    callback.onResult(new Error(ex.toString()), null);
                 }
             }
 
@@ -686,8 +683,7 @@ public class XHttpUtils {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("userPhone", userPhone);
         jsonObject.put("pwd", pwd);
-        String Url = "http://203.0.113.10:8080/reader-app/app/forget_code/updatepwd";
-        SendRequest_2(HttpMethod.POST, Url, jsonObject, new Callback.CommonCallback<String>() {
+        SendRequest_2(HttpMethod.POST, "http://203.0.113.10:8080/reader-app/app/forget_code/updatepwd", jsonObject, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 CodeInfo bean = JSON.parseObject(result, CodeInfo.class);
@@ -1808,12 +1804,12 @@ public class XHttpUtils {
     /**
      * 修改用户数据
      */
-    public void ModifyUser(JSONObject jsObject, final CommonBack callbacck){
+    public void ModifyUser(JSONObject jsObject, final CommonBack callback){
         SendRequest_2(HttpMethod.POST,  "http://203.0.113.10:8080/reader-app/app/user/date", jsObject, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 CodeInfo codeInfo=JSON.parseObject(result,CodeInfo.class);
-                callbacck.onResult(null,codeInfo);
+                callback.onResult(null,codeInfo);
             }
 
             @Override
@@ -1832,7 +1828,7 @@ public class XHttpUtils {
             }
         });
     }
-    public void BandingCard(String id,final CommonBack callbacck){
+    public void BandingCard(String id,final CommonBack callback){
         JSONObject jsonObject=new JSONObject();
         if(!StringUtils.isEmpty(id)) {
             jsonObject.put("userBorrowCard", id);
@@ -1841,7 +1837,7 @@ public class XHttpUtils {
             @Override
             public void onSuccess(String result) {
                 CodeInfo codeInfo=JSON.parseObject(result,CodeInfo.class);
-                callbacck.onResult(null,codeInfo);
+                callback.onResult(null,codeInfo);
             }
 
             @Override
