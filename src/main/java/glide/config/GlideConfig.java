@@ -14,12 +14,12 @@ public class GlideConfig {
     /**
      * 磁盘缓存地址
      */
-    public static final String GLIDE_CARCH_DIR = "image_catch";
+    public static final String GLIDE_CACHE_DIR = "image_catch";
 
     /**
      * 磁盘缓存默认大小 20M
      */
-    public static final int GLIDE_CATCH_SIZE = 1024 * 1024 * 20;
+    public static final int GLIDE_CACHE_SIZE = 1024 * 1024 * 20;
 
     /**
      * 默认为最大内存的八分之一

@@ -252,8 +252,6 @@ public class DateTimeUtil {
 		long halfDay = dayBegin + (12 * 60 * 60 * 1000);
 		long nextDayBegin = dayBegin + (24 * 60 * 60 * 1000);// 次日起始时间戳（ms）
 
-		Date date = new Date();
-		long x = date.getTime();
 		curDateDisplay = ConvertStampToTime(milliseconds);
 		String curDateWeixinFormat = curDateDisplay;
 
@@ -288,7 +286,6 @@ public class DateTimeUtil {
 		// is 62 minutes and prints "02:05".
 		int minute = time / 1000 / 60;
 		if (minute >= 60) {
-			int h = minute / 60;
 			minute = minute % 60;
 		}
 		int second = time / 1000 % 60;

@@ -62,7 +62,7 @@ public class StreamHelper {
 
 	public static int ReadUnsignedShort(DataInputStream dis) {
 		// Same widening for two bytes: a short of -1 becomes 65535.
-		int bResult = (int) (ReadShort(dis) & 0XFFFF);
+		int bResult = ReadShort(dis) & 0XFFFF;
 		return bResult;
 	}
 
@@ -202,7 +202,7 @@ public class StreamHelper {
 	}
 
 	public static void WriteInt(DataOutputStream dos, int value) {
-		byte[] retBuffer = FormatTransfer.toLH((int) value);
+		byte[] retBuffer = FormatTransfer.toLH(value);
 		try {
 			dos.write(retBuffer);
 		} catch (IOException e) {
