@@ -31,6 +31,7 @@ import com.zalvador.bean.GradeInfo;
 import com.zalvador.bean.UserInfo;
 import com.zalvador.eventbus.EventBusUtil;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 import com.zalvador.http.CommonBack;
 import com.zalvador.http.XHttpUtils;
 import com.zalvador.util.BasisTimesUtils;
@@ -213,7 +214,7 @@ public class BabyActivity extends BaseActivity {
                                         // Reloading makes setView see the stored code and lock the
                                         // row. BroadCastMsg 36 is posted with no payload.
                                         loadData();
-                                        EventBusUtil.SendBroadcast(new BroadCastMsg(36, null));
+                                        EventBusUtil.SendBroadcast(new BroadCastMsg(EventType.broadcast_recent_fresh, null));
                                     }
                                     ToastUtils.showShort(info.getMessage());
                                 }

@@ -288,8 +288,8 @@ public class GetSmsCodeActivity extends BaseActivity {
                                             startActivity(intent);
                                             finish();
                                         } else { // 跳转到主页
-                                            Intent userInstall = new Intent(context, MainActivity.class);
-                                            startActivity(userInstall);
+                                            Intent intent = new Intent(context, MainActivity.class);
+                                            startActivity(intent);
                                             finish();
                                         }
                                     }

@@ -105,7 +105,7 @@ public class InviteCodeActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String yqm = s.toString();
-                qureySchool(yqm,"");
+                querySchool(yqm,"");
             }
 
             @Override
@@ -120,7 +120,7 @@ public class InviteCodeActivity extends BaseActivity {
 
     }
 
-    private void qureySchool(String yqm,String schoolId){
+    private void querySchool(String yqm,String schoolId){
         XHttpUtils.getInstance().getSchoolInfo(yqm, schoolId, new CommonBack() {
             @Override
             public void onResult(Error error, Object obj) {
@@ -158,7 +158,7 @@ public class InviteCodeActivity extends BaseActivity {
                 return;
             }
             String schoolId = uri.getQueryParameter("schoolId");
-            qureySchool("", schoolId);
+            querySchool("", schoolId);
         }
 
         @Override

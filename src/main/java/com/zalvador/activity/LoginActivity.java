@@ -28,6 +28,7 @@ import com.zalvador.app.PreferenceUtil;
 import com.zalvador.bean.CodeInfo;
 import com.zalvador.bean.LoginBean;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 import com.zalvador.http.CommonBack;
 import com.zalvador.http.CommonBack_2;
 import com.zalvador.http.XHttpUtils;
@@ -89,7 +90,7 @@ public class LoginActivity extends BaseActivity {
     @Subscribe
     public void eventMsg(BroadCastMsg data) {
         // 微信授权返回的code
-        if (data.msgType == 106) {
+        if (data.msgType == EventType.COMMAND_WX_login) {
             String msgObject = (String) data.msgObject;
             if (!StringUtils.isEmpty(msgObject)) {
                 XHttpUtils.getInstance().WeChatLogin(msgObject, new CommonBack_2() {
@@ -198,10 +199,10 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String trim = s.toString();
+                String phone = s.toString();
                 String code = btn_get_sms_code.getText().toString();
                 if(code.equals("获取验证码")){
-                    if (trim.length() == 11) {
+                    if (phone.length() == 11) {
                         btn_get_sms_code.setEnabled(true);
                         line_view.setBackgroundResource(R.color.colorPrimary);
                         } else {
@@ -248,14 +249,14 @@ public class LoginActivity extends BaseActivity {
 
         btn_login.setOnClickListener(v -> {
             if (checkData()) {
-                String yzm = et_login_name.getText().toString();
+                String phone = et_login_name.getText().toString();
                 String code = et_sms_code.getText().toString();
                 if (StringUtils.isEmpty(code)) {
                     ToastUtils.showShort("请输入验证码");
                     return;
                 }
                 DialogUtil.getInstance().ShowLoadingDialog();
-                XHttpUtils.getInstance().CodeLogin(yzm, code, new CommonBack_2() {
+                XHttpUtils.getInstance().CodeLogin(phone, code, new CommonBack_2() {
                     @Override
                     public void onResult(Error error, Object obj) {
                         if (obj == null) return;

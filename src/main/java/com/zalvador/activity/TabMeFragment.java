@@ -30,6 +30,7 @@ import com.zalvador.bean.UserInfo;
 import com.zalvador.dialog.SignDialog;
 import com.zalvador.eventbus.EventBusUtil;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 import com.zalvador.http.CommonBack;
 import com.zalvador.http.XHttpUtils;
 import com.zalvador.util.BusinessUtil;
@@ -90,7 +91,7 @@ public class TabMeFragment extends BaseFragment implements SimpleInterface {
     public void onBroadcastMsg(BroadCastMsg msg) {
         // Message type 36 is sent after a school binding succeeds in the scan handler. Reloading
         // here refreshes the cached invitation code, so a second scan of a school code is refused.
-        if (msg.msgType == 36) {
+        if (msg.msgType == EventType.broadcast_recent_fresh) {
             loadData();
         }
     }
@@ -373,7 +374,7 @@ public class TabMeFragment extends BaseFragment implements SimpleInterface {
                         LoadUserInfo(userData);
                         // The user bean is stored in DataManager before message 102 is sent.
                         // Subscribers that read DataManager therefore see the new data.
-                        EventBusUtil.SendBroadcast(new BroadCastMsg(102, null));
+                        EventBusUtil.SendBroadcast(new BroadCastMsg(EventType.broadcast_UserInfo, null));
                         // getResources and the views are only usable while the fragment is
                         // attached. The callback can arrive after it has been detached.
                         if(isAdded()) {
@@ -538,7 +539,7 @@ public class TabMeFragment extends BaseFragment implements SimpleInterface {
                                                     // message is shown in every case.
                                                     if (codeInfo.getCode() == 1) {
                                                         //success
-                                                        EventBusUtil.SendBroadcast(new BroadCastMsg(36, null));
+                                                        EventBusUtil.SendBroadcast(new BroadCastMsg(EventType.broadcast_recent_fresh, null));
                                                     }
                                                     ToastUtils.showShort(codeInfo.getMessage());
                                                 }

@@ -207,7 +207,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             @Override
             public void onResult(Error e, Object object) {
                 if (e == null) {
-                   com.alibaba.fastjson.JSONObject json = JSON.parseObject(object.toString());
+                   JSONObject json = JSON.parseObject(object.toString());
                    // Only a code of "1" shows the new head, loaded from the local file with no
                    // refetch; the message is shown for any reply without an error.
                    if(json.getString("code").equals("1")){
