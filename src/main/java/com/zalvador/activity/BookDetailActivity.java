@@ -36,6 +36,7 @@ import com.zalvador.bean.CodeInfo;
 import com.zalvador.bean.LikeBookInfo;
 import com.zalvador.eventbus.EventBusUtil;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 import com.zalvador.http.CommonBack;
 import com.zalvador.http.CustomClickListener;
 import com.zalvador.http.XHttpUtils;
@@ -119,7 +120,7 @@ public class BookDetailActivity extends BaseActivity {
     private FrameLayout ll_like;
     @ViewInject(R.id.recycler_view_similar)
     private RecyclerView recycler_view_similar;
-    private SimilarAdapter likeAdpter;
+    private SimilarAdapter likeAdapter;
     @ViewInject(R.id.iv_close)
     private ImageView iv_close;
     @ViewInject(R.id.iv_play_last)
@@ -186,8 +187,8 @@ public class BookDetailActivity extends BaseActivity {
 
         //推荐
         recycler_view_similar.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        likeAdpter = new SimilarAdapter(likeBooks, getContext());
-        recycler_view_similar.setAdapter(likeAdpter);
+        likeAdapter = new SimilarAdapter(likeBooks, getContext());
+        recycler_view_similar.setAdapter(likeAdapter);
 
         // 重要！和javascript交互
         mWebView.getSettings().setJavaScriptEnabled(true);
@@ -222,7 +223,7 @@ public class BookDetailActivity extends BaseActivity {
 
     @Override
     public void initComponent() {
-        likeAdpter.setOnItemClickListener(new OnItemClickListener() {
+        likeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Opens a fresh detail page for the chosen book and closes this one. No "type"
@@ -303,7 +304,7 @@ public class BookDetailActivity extends BaseActivity {
                                     // Only a successful borrow broadcasts message 103. A
                                     // successful swap just closes the page.
                                     finish();
-                                    EventBusUtil.SendBroadcast(new BroadCastMsg(103, 1));
+                                    EventBusUtil.SendBroadcast(new BroadCastMsg(EventType.broadcast_borrow, 1));
                                 } else if (info.getCode() == 5) {
                                     new VipPopup(BookDetailActivity.this).showPopupWindow();
                                 } else if (info.getCode() == 6) {
@@ -629,7 +630,7 @@ public class BookDetailActivity extends BaseActivity {
                             // rather than replaced, then notified.
                             likeBooks.clear();
                             likeBooks.addAll(list);
-                            likeAdpter.notifyDataSetChanged();
+                            likeAdapter.notifyDataSetChanged();
                         }
                     }
                     // Visibility follows the list contents. A failed or empty reply keeps whatever

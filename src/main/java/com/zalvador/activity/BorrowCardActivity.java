@@ -22,6 +22,7 @@ import com.zalvador.app.DataManager;
 import com.zalvador.bean.CodeInfo;
 import com.zalvador.eventbus.EventBusUtil;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 import com.zalvador.http.CommonBack;
 import com.zalvador.http.XHttpUtils;
 import com.zalvador.util.CallUtils;
@@ -116,7 +117,7 @@ public class BorrowCardActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                EventBusUtil.SendBroadcast(new BroadCastMsg(104, null));
+                EventBusUtil.SendBroadcast(new BroadCastMsg(EventType.broadcast_book, null));
             }
         });
 
@@ -124,7 +125,7 @@ public class BorrowCardActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                EventBusUtil.SendBroadcast(new BroadCastMsg(104, null));
+                EventBusUtil.SendBroadcast(new BroadCastMsg(EventType.broadcast_book, null));
             }
         });
         iv_scan.setOnClickListener(new View.OnClickListener() {

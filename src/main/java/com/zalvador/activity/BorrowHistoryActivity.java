@@ -105,9 +105,9 @@ public class BorrowHistoryActivity extends BaseActivity {
                 // 跳转至图书详情页
                 HistoryDetailsInfo infoBean = mData.get(position);
                 String code = infoBean.getBookQRcode();
-                Intent intentt = new Intent(BorrowHistoryActivity.this, BookDetailActivity.class);
-                intentt.putExtra("bookCode", code);
-                startActivity(intentt);
+                Intent intent = new Intent(BorrowHistoryActivity.this, BookDetailActivity.class);
+                intent.putExtra("bookCode", code);
+                startActivity(intent);
             }
 
             @Override

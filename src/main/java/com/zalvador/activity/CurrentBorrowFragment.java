@@ -15,6 +15,7 @@ import com.zalvador.R;
 import com.zalvador.adapter.FragAdapter;
 import com.zalvador.bean.TabEntity;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +110,7 @@ public class CurrentBorrowFragment extends BaseFragment {
     @Subscribe
     public void eventMsg(BroadCastMsg msg) {
         // Message 107 must carry an Integer, because it is unboxed to int here.
-        if (msg.msgType == 107) {
+        if (msg.msgType == EventType.COMMAND_History_Count) {
 
             int number = (int) msg.msgObject;
             // A count of zero leaves the titles as they are, including any count shown before.

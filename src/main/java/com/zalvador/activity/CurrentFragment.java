@@ -22,6 +22,7 @@ import com.zalvador.adapter.BorrowAdapter;
 import com.zalvador.bean.HelpInfo;
 import com.zalvador.eventbus.EventBusUtil;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 import com.zalvador.http.CommonBack;
 import com.zalvador.http.XHttpUtils;
 import com.zalvador.http.model.Borrow_Result;
@@ -132,7 +133,7 @@ public class CurrentFragment extends BaseFragment {
         bt_borrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusUtil.SendBroadcast(new BroadCastMsg(104,null));
+                EventBusUtil.SendBroadcast(new BroadCastMsg(EventType.broadcast_book,null));
             }
         });
         recycler_view_count.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -15,6 +15,7 @@ import com.zalvador.bean.CodeInfo;
 import com.zalvador.bean.RefundCanbackInfo;
 import com.zalvador.bean.UserInfo;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 import com.zalvador.http.CommonBack;
 import com.zalvador.http.XHttpUtils;
 import com.zalvador.http.model.WePay_Model;
@@ -182,18 +183,18 @@ public class DepositActivity extends BaseActivity {
                 @Override
                 public void onResult(Error error, Object result) {
                     if (error == null) {
-                        WePay_Model result1 = (WePay_Model) result;
+                        WePay_Model model = (WePay_Model) result;
                         PayReq request = new PayReq();
-                        request.appId = result1.getAppid();
-                        request.partnerId = result1.getPartnerId();
-                        request.prepayId = result1.getPrepayId();
-                        request.nonceStr = result1.getNonceStr();
-                        request.timeStamp = result1.getTimeStamp();
+                        request.appId = model.getAppid();
+                        request.partnerId = model.getPartnerId();
+                        request.prepayId = model.getPrepayId();
+                        request.nonceStr = model.getNonceStr();
+                        request.timeStamp = model.getTimeStamp();
                         // WeChat app pay expects this fixed package value. The other fields come
                         // from the server and must reach the SDK unchanged, because the signature
                         // covers them.
                         request.packageValue = "Sign=WXPay";
-                        request.sign = result1.getSign();
+                        request.sign = model.getSign();
                         // The outcome arrives later as bus event 105, handled in EventMsg.
                         api.sendReq(request);//调起微信客户端进行支付
                     } else {
@@ -249,7 +250,7 @@ public class DepositActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventMsg(BroadCastMsg msg) {
         //微信支付回调显示结果
-        if (msg.msgType == 105) {
+        if (msg.msgType == EventType.COMMAND_PAY_BY_WX) {
             // msgObject must be an Integer holding the WeChat errCode: 0 for success, -2 for user
             // cancel, -1 for a general error. Any other value falls to the generic failure toast.
             int flag = (int) msg.msgObject;

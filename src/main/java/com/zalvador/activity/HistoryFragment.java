@@ -17,6 +17,7 @@ import com.zalvador.R;
 import com.zalvador.adapter.BorrowHistoryAdapter;
 import com.zalvador.eventbus.EventBusUtil;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 import com.zalvador.http.CommonBack;
 import com.zalvador.http.XHttpUtils;
 import com.zalvador.http.model.History_Borrow_Result;
@@ -93,7 +94,7 @@ public class HistoryFragment extends BaseFragment {
                     History_Borrow_Result history_borrow_result = (History_Borrow_Result) result;
                     int size = history_borrow_result.getData().getTotal();
                     // The total record count is broadcast with event code 107.
-                    EventBusUtil.SendBroadcast(new BroadCastMsg(107, size));
+                    EventBusUtil.SendBroadcast(new BroadCastMsg(EventType.COMMAND_History_Count, size));
                     resultHistory = history_borrow_result.getData();
                     // A page with size 0 ends paging: load-more shows no more data.
                     if (resultHistory.getSize() > 0) {
@@ -119,7 +120,7 @@ public class HistoryFragment extends BaseFragment {
         bt_borrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusUtil.SendBroadcast(new BroadCastMsg(104, null));
+                EventBusUtil.SendBroadcast(new BroadCastMsg(EventType.broadcast_book, null));
             }
         });
         //历史借阅列表

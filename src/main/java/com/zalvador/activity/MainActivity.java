@@ -30,6 +30,7 @@ import com.zalvador.adapter.FragAdapter;
 import com.zalvador.bean.TabEntity;
 import com.zalvador.eventbus.EventBusUtil;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 import com.zalvador.util.BusinessUtil;
 import com.zalvador.util.IndexViewPager;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
@@ -244,11 +245,11 @@ public class MainActivity extends BaseActivity {
         // 104 selects position 1, the book page in the order built by initVars, and 103 selects
         // position 3, the borrow page. The pager and tab bar are set separately because neither
         // updates the other. Other message types are ignored.
-        if (msg.msgType == 104)
+        if (msg.msgType == EventType.broadcast_book)
         {
             mViewPager.setCurrentItem(1);
             mTabLayout.setCurrentTab(1);
-        } else if (msg.msgType == 103)//103切入借阅
+        } else if (msg.msgType == EventType.broadcast_borrow)//切入借阅
         {
             mViewPager.setCurrentItem(3);
             mTabLayout.setCurrentTab(3);
@@ -266,7 +267,7 @@ public class MainActivity extends BaseActivity {
         // A missing extra reads as 0, so only an explicit 1 sends the broadcast of type 32.
         if(loginResult==1){
             LogUtils.d(TAG,"loginResult=1 验证成功，广播");
-            EventBusUtil.SendBroadcast(new BroadCastMsg(32,1));
+            EventBusUtil.SendBroadcast(new BroadCastMsg(EventType.broadcast_http_login_finish,1));
         }else{
             LogUtils.d(TAG,"loginResult=0 执行默认登录");
         }
@@ -408,8 +409,8 @@ public class MainActivity extends BaseActivity {
         int totalDuration = audioPlayer.getDuration();
         int currentPosition = audioPlayer.getCurrentPosition();
         String total = BusinessUtil.formatTime(totalDuration);
-        String p = BusinessUtil.formatTime(currentPosition);
-        tv_time.setText(p + "/" + total);
+        String position = BusinessUtil.formatTime(currentPosition);
+        tv_time.setText(position + "/" + total);
     }
 
 }

@@ -27,6 +27,7 @@ import com.zalvador.R;
 import com.zalvador.adapter.FragAdapter;
 import com.zalvador.bean.TabEntity;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 import com.zalvador.http.CommonBack;
 import com.zalvador.http.XHttpUtils;
 import com.zalvador.http.model.BookTypeInfo;
@@ -304,7 +305,7 @@ public class TabBookFragment extends BaseFragment implements SimpleInterface {
      */
     @Subscribe
     public void eventInfo(BroadCastMsg event) {
-        if (event.msgType == 104) {
+        if (event.msgType == EventType.broadcast_book) {
             classify = (List<Integer>) event.msgObject;
 
             if (mPopup != null) {
@@ -323,7 +324,7 @@ public class TabBookFragment extends BaseFragment implements SimpleInterface {
                 }
             }
             loadData();
-        }else if (event.msgType==36){
+        }else if (event.msgType==EventType.broadcast_recent_fresh){
             loadData();
         }
 

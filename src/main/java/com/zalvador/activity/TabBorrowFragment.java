@@ -28,6 +28,7 @@ import com.zalvador.bean.BorrowTopInfo;
 import com.zalvador.bean.HelpInfo;
 import com.zalvador.eventbus.EventBusUtil;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 import com.zalvador.http.CommonBack;
 import com.zalvador.http.XHttpUtils;
 import com.zalvador.http.model.BookOrderInfo;
@@ -99,7 +100,7 @@ public class TabBorrowFragment extends BaseFragment implements SimpleInterface {
     private BorrowHistoryAdapter borrowHistoryAdapter;
     private History_Borrow_Result resultHistory;
     private List<History_Borrow_Result.DataBean.ListBean> listHistory = new ArrayList<>();
-    private List<BookOrderInfo.DataBean> mOderList = new ArrayList<>();
+    private List<BookOrderInfo.DataBean> mOrderList = new ArrayList<>();
     private List<Borrow_Result.DataBean.BookListBean> countBorrowList = new ArrayList<>();
 
     private int mPage = 1, mRows = 10;
@@ -151,7 +152,7 @@ public class TabBorrowFragment extends BaseFragment implements SimpleInterface {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBroadcastMsg(BroadCastMsg event) {
         // Either of these two message types triggers a full reload.
-        if (event.msgType == 38 || event.msgType == 39) {
+        if (event.msgType == EventType.broadcast_borrow_success || event.msgType == EventType.broadcast_giveback_success) {
             loadData();
         }
     }
@@ -164,7 +165,7 @@ public class TabBorrowFragment extends BaseFragment implements SimpleInterface {
             public void onClick(View v) {
                 // Posts message type 104 with no payload. TabBookFragment.eventInfo handles type
                 // 104.
-                EventBusUtil.SendBroadcast(new BroadCastMsg(104, null));
+                EventBusUtil.SendBroadcast(new BroadCastMsg(EventType.broadcast_book, null));
             }
         });
 
@@ -173,7 +174,7 @@ public class TabBorrowFragment extends BaseFragment implements SimpleInterface {
     @Override
     public void initComponent() {
         recycler_view_order.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        mOrderAdapter = new TabBorrowOrderAdapter(getContext(), mOderList);
+        mOrderAdapter = new TabBorrowOrderAdapter(getContext(), mOrderList);
         // Nested scrolling is off, so this list does not take nested scroll events from the
         // surrounding refresh layout.
         recycler_view_order.setNestedScrollingEnabled(false);
@@ -230,18 +231,18 @@ public class TabBorrowFragment extends BaseFragment implements SimpleInterface {
                 HelpInfo helpInfo = (HelpInfo) result;
                 if (helpInfo.getCode() == 1) {
                     // Must be final so the click listener below can capture it.
-                    final String mannPowerService = helpInfo.getData().getManpowerService();
-                    if (StringUtils.isEmpty(mannPowerService)) {
+                    final String manpowerService = helpInfo.getData().getManpowerService();
+                    if (StringUtils.isEmpty(manpowerService)) {
                         // With no number, the line ends without one, e.g. "或请联系客服。". Otherwise it
                         // reads "或请联系客服：" followed by the number.
                         tv_call.setText("或请联系客服。");
                     } else {
-                        tv_call.setText("或请联系客服：" + mannPowerService + "。");
+                        tv_call.setText("或请联系客服：" + manpowerService + "。");
                     }
                     tv_call.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CallUtils.callPhone(getContext(), mannPowerService);
+                            CallUtils.callPhone(getContext(), manpowerService);
                         }
                     });
                 }
@@ -285,14 +286,14 @@ public class TabBorrowFragment extends BaseFragment implements SimpleInterface {
             public void onResult(Error error, Object result) {
                 // The list is cleared before the code check, so a failed response empties the
                 // order section.
-                mOderList.clear();
+                mOrderList.clear();
                 BookOrderInfo info = (BookOrderInfo) result;
                 if (info != null && info.getCode() == 1) {
                     BookOrderInfo.DataBean dataBean = info.getData();
                     if (dataBean != null && dataBean.getBookList() != null) {
                         // Holds at most one entry, the whole order, and only when it has a book
                         // list.
-                        mOderList.add(dataBean);
+                        mOrderList.add(dataBean);
                     }
                 }
                 mOrderAdapter.notifyDataSetChanged();
@@ -341,12 +342,12 @@ public class TabBorrowFragment extends BaseFragment implements SimpleInterface {
         } else {
             ll_countborrow.setVisibility(View.GONE);
         }
-        if (mOderList.size() > 0) {
+        if (mOrderList.size() > 0) {
             ll_order.setVisibility(View.VISIBLE);
         } else {
             ll_order.setVisibility(View.GONE);
         }
-        if (countBorrowList.size() > 0 || mOderList.size() > 0) {
+        if (countBorrowList.size() > 0 || mOrderList.size() > 0) {
             rl_empty.setVisibility(View.GONE);
         } else {
             rl_empty.setVisibility(View.VISIBLE);

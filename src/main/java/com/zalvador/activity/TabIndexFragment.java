@@ -35,6 +35,7 @@ import com.zalvador.bean.SchoolMatterInfo;
 import com.zalvador.bean.UserInfo;
 import com.zalvador.eventbus.EventBusUtil;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 import com.zalvador.http.CommonBack;
 import com.zalvador.http.XHttpUtils;
 import com.zalvador.util.BusinessUtil;
@@ -177,7 +178,7 @@ public class TabIndexFragment extends BaseFragment implements SimpleInterface {
     @Subscribe
     public void onBroadcastMsg(BroadCastMsg msg) {
         // Only message type 102 is handled here, and every other broadcast is ignored.
-        if (msg.msgType == 102) {
+        if (msg.msgType == EventType.broadcast_UserInfo) {
 
             UserInfo.DataBean userBean = DataManager.getInstance().getUserBean();
             tv_school.setText(userBean.getSchoolName());
@@ -457,7 +458,6 @@ public class TabIndexFragment extends BaseFragment implements SimpleInterface {
                         public void onResult(Error error, Object values) {
                             if (values == null) return;
                             CodeInfo baseObject = (CodeInfo) values;
-                            int code = baseObject.getCode();
                             String message = baseObject.getMessage();
                             ToastUtils.showShort(message);
 
@@ -491,7 +491,7 @@ public class TabIndexFragment extends BaseFragment implements SimpleInterface {
                                                 if (values == null) return;
                                                 CodeInfo baseObject = (CodeInfo) values;
                                                 if (baseObject.getCode() == 1) {
-                                                    EventBusUtil.SendBroadcast(new BroadCastMsg(36, null));
+                                                    EventBusUtil.SendBroadcast(new BroadCastMsg(EventType.broadcast_recent_fresh, null));
                                                 }
                                                 ToastUtils.showShort(baseObject.getMessage());
                                             }

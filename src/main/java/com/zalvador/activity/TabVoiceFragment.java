@@ -28,6 +28,7 @@ import com.zalvador.R;
 import com.zalvador.adapter.VoiceBookAdapter;
 import com.zalvador.app.DataManager;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 import com.zalvador.http.CommonBack;
 import com.zalvador.http.XHttpUtils;
 import com.zalvador.http.model.BookTypeInfo;
@@ -414,7 +415,7 @@ public class TabVoiceFragment extends BaseFragment {
     public void eventInfo(BroadCastMsg msg) {
         // Type 104 carries a list of category ids. It replaces the category filter and marks the
         // matching book types as selected in the filter data.
-        if (msg.msgType == 104) {
+        if (msg.msgType == EventType.broadcast_book) {
             classify = (List<Integer>) msg.msgObject;
             if (mPopup != null) {
                 mPopup.reset(mTypeInfo);
@@ -431,7 +432,7 @@ public class TabVoiceFragment extends BaseFragment {
                 }
             }
             loadData();
-        } else if (msg.msgType == 36) {
+        } else if (msg.msgType == EventType.broadcast_recent_fresh) {
             // Type 36 reloads with the current page and filters unchanged.
             loadData();
         }

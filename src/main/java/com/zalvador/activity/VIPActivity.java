@@ -27,6 +27,7 @@ import com.zalvador.adapter.VipAdapter;
 import com.zalvador.bean.UserInfo;
 import com.zalvador.bean.VipCardInfo;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 import com.zalvador.http.CommonBack;
 import com.zalvador.http.XHttpUtils;
 import com.zalvador.http.model.WePay_Model;
@@ -291,9 +292,9 @@ public class VIPActivity extends BaseActivity {
                 // Only code 1 counts as success. Any other code shows the server message and
                 // closes the screen.
                 if(vipCardInfo.getCode()==1){
-                    List<VipCardInfo.DataBean> data1=vipCardInfo.getData();
+                    List<VipCardInfo.DataBean> cards=vipCardInfo.getData();
                     cardlist.clear();
-                    cardlist.addAll(data1);
+                    cardlist.addAll(cards);
                     mAdapter.notifyDataSetChanged();
 
                     // The first card is preselected, so paying without tapping a card buys card 0.
@@ -320,8 +321,6 @@ public class VIPActivity extends BaseActivity {
                                 vipName="体验卡";
                                 break;
                         }
-                        String sum=decimalFormat.format(bean.getMoneyCount());
-
                         if(userBean.getIsCashPledge()==1){
                             tv_yj.setText("¥ "+bean.getBookDeposit());
                             if(userBean.getMemberType()==2||userBean.getMemberType()==3||userBean.getMemberType()==5||userBean.getMemberType()==6){
@@ -397,7 +396,7 @@ public class VIPActivity extends BaseActivity {
     public void EventMsg(BroadCastMsg msg) {
         // Type 105 carries the WeChat pay result code. msgObject must be an Integer, or the cast
         // throws.
-        if (msg.msgType == 105) {
+        if (msg.msgType == EventType.COMMAND_PAY_BY_WX) {
             int code = (int) msg.msgObject;
             // 0 is success and reloads data so the membership panel updates. -2 is a user cancel.
             // Any other code falls through to a generic failure toast.

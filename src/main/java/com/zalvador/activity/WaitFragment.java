@@ -31,6 +31,7 @@ import com.zalvador.bean.CodeInfo;
 import com.zalvador.bean.UserInfo;
 import com.zalvador.eventbus.EventBusUtil;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 import com.zalvador.http.CommonBack;
 import com.zalvador.http.XHttpUtils;
 import com.zalvador.http.model.BookOrderInfo;
@@ -81,7 +82,7 @@ public class WaitFragment extends BaseFragment {
      * Holds at most one entry, the whole order data from GetBookOrder, and is cleared at the start
      * of every response.
      */
-    private List<BookOrderInfo.DataBean> mOderList = new ArrayList<>();
+    private List<BookOrderInfo.DataBean> mOrderList = new ArrayList<>();
     private TabBorrowOrderAdapter mOrderAdapter;
     /**
      * Set back to 1 on refresh and raised on load more; loadData does not read it.
@@ -117,7 +118,7 @@ public class WaitFragment extends BaseFragment {
         bt_borrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusUtil.SendBroadcast(new BroadCastMsg(104, null));
+                EventBusUtil.SendBroadcast(new BroadCastMsg(EventType.broadcast_book, null));
             }
         });
         //根据柜子类型显示新旧入口
@@ -132,7 +133,7 @@ public class WaitFragment extends BaseFragment {
             }
         }
         recycler_view_order.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        mOrderAdapter = new TabBorrowOrderAdapter(getContext(), mOderList);
+        mOrderAdapter = new TabBorrowOrderAdapter(getContext(), mOrderList);
         recycler_view_order.setNestedScrollingEnabled(false);
         recycler_view_order.setAdapter(mOrderAdapter);
         // Both refresh and load more close their indicator at once, without waiting for the
@@ -218,7 +219,6 @@ public class WaitFragment extends BaseFragment {
                         public void onResult(Error error, Object obj) {
                             if (obj == null) return;
                             CodeInfo info = (CodeInfo) obj;
-                            int code = info.getCode();
                             ToastUtils.showShort(info.getMessage());
                         }
 
@@ -250,7 +250,7 @@ public class WaitFragment extends BaseFragment {
                                                 if (obj == null) return;
                                                 CodeInfo info = (CodeInfo) obj;
                                                 if (info.getCode() == 1) {
-                                                    EventBusUtil.SendBroadcast(new BroadCastMsg(36, null));
+                                                    EventBusUtil.SendBroadcast(new BroadCastMsg(EventType.broadcast_recent_fresh, null));
                                                 }
                                                 ToastUtils.showShort(info.getMessage());
                                             }
@@ -282,17 +282,17 @@ public class WaitFragment extends BaseFragment {
         XHttpUtils.getInstance().GetBookOrder(new CommonBack() {
             @Override
             public void onResult(Error error, Object obj) {
-                mOderList.clear();
+                mOrderList.clear();
                 BookOrderInfo info = (BookOrderInfo) obj;
                 if (info != null && info.getCode() == 1) {
                     BookOrderInfo.DataBean mInfo = info.getData();
                     // The whole data object is added as a single row, and only when it carries a
                     // book list. Otherwise the empty view is shown.
                     if (mInfo != null && mInfo.getBookList() != null) {
-                        mOderList.add(mInfo);
+                        mOrderList.add(mInfo);
                     }
                 }
-                if (mOderList.size() > 0) {
+                if (mOrderList.size() > 0) {
                     ll_empty.setVisibility(View.GONE);
                 } else {
                     ll_empty.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.zalvador.R;
 import com.zalvador.bean.WorkOrderDetalis;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 import com.zalvador.http.CommonBack;
 import com.zalvador.http.XHttpUtils;
 import com.zalvador.http.model.WePay_Model;
@@ -141,9 +142,9 @@ public class WorkOrderDetalisActivity extends BaseActivity {
     private void wePay() {
         XHttpUtils.getInstance().WeChatPayBreakage(mID, new CommonBack() {
             @Override
-            public void onResult(Error err, final Object e) {
+            public void onResult(Error err, final Object result) {
                 if(err==null){
-                    WePay_Model bean = (WePay_Model) e;
+                    WePay_Model bean = (WePay_Model) result;
                     PayReq request = new PayReq();
                     request.appId = bean.getAppid();
                     request.partnerId = bean.getPartnerId();
@@ -166,11 +167,11 @@ public class WorkOrderDetalisActivity extends BaseActivity {
     public void loadData() {
         XHttpUtils.getInstance().getWorkOrderDetalis(mID, new CommonBack() {
             @Override
-            public void onResult(Error err, Object e) {
-                if (e == null) return;
+            public void onResult(Error err, Object result) {
+                if (result == null) return;
                 // A failed request (no result) leaves the screen as it is. A code of 1 means
                 // success, and any other code shows the server message instead of touching the views.
-                WorkOrderDetalis bean = (WorkOrderDetalis) e;
+                WorkOrderDetalis bean = (WorkOrderDetalis) result;
                 if(bean.getCode()==1){
                     WorkOrderDetalis.DataBean data = bean.getData();
                     setView(data);
@@ -330,7 +331,7 @@ public class WorkOrderDetalisActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventMsg(BroadCastMsg infor) {
         // 105: WeChat pay result
-        if (infor.msgType == 105) {
+        if (infor.msgType == EventType.COMMAND_PAY_BY_WX) {
             // msgObject must be an Integer or this cast throws. Only a result of 0 reloads the
             // order, so the state and button refresh only on success.
             int err = (int) infor.msgObject;
