@@ -175,7 +175,6 @@ public class BreakageOrderAdapter extends RecyclerView.Adapter<BreakageOrderAdap
         pictureAdapter.setOnAddPicClickListener(new PictureAdapter.onAddPicClickListener() {
             @Override
             public void onAddPicClick() {
-                int curDataPicSize = bean.getLocalMedia().size();
                 // Only the row position is passed up, so the receiver must map it back to the list
                 // given to this adapter.
                 if (mAddPicClickListener != null) {

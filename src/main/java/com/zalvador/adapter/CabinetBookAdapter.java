@@ -120,8 +120,8 @@ public class CabinetBookAdapter extends RecyclerView.Adapter<CabinetBookAdapter.
                 String firstName = borrowUserName.substring(0, borrowUserName.length() - 1);
                 String regex = "[^x00-xff]|\\w";
                 String s = firstName.replaceAll(regex, "*");
-                String suofang = s + lastName;
-                viewHolder.tv_user.setText(suofang + " 正在借阅");
+                String maskedName = s + lastName;
+                viewHolder.tv_user.setText(maskedName + " 正在借阅");
             } else {
                 viewHolder.tv_user.setText("* 正在借阅");
             }

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvador.R;
-import com.zalvador.bean.LocationBean;
 import com.zalvador.http.model.LocationModel;
 
 import java.util.List;
@@ -41,7 +40,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
         // called without a null check, so it has to be set first.
         if (locationModel.getIsMember() == 0 && locationModel.getListSchoolModel() != null && locationModel.getListSchoolModel().size() != 0) {//可以删除
             viewHolder.ivDelete.setVisibility(View.VISIBLE);
-            viewHolder.ivDelete.setOnClickListener(v -> onItemAddClick.onDeleteItemClick(position, ((LocationBean.ListBean) locationModel.getListSchoolModel().get(0)).getOrganizationId()));
+            viewHolder.ivDelete.setOnClickListener(v -> onItemAddClick.onDeleteItemClick(position, locationModel.getListSchoolModel().get(0).getOrganizationId()));
         } else {
             viewHolder.ivDelete.setVisibility(View.GONE);
         }
@@ -54,7 +53,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
             // The toDetail flag is written onto the school bean before forwarding, so the state
             // persists when the nested list is rebound.
             schoolAdapter.setOnAddClickListener((childPosition, toDetail) -> {
-                ((LocationBean.ListBean) locationModel.getListSchoolModel().get(childPosition)).setState(toDetail);
+                locationModel.getListSchoolModel().get(childPosition).setState(toDetail);
                 onItemAddClick.onItemClick(position, childPosition, toDetail);
             });
         } else {

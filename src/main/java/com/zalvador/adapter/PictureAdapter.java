@@ -88,7 +88,6 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.ViewHold
                 // 原图
                 path = media.getPath();
             }
-            int duration = (int) media.getDuration();
             // 图片
             Glide.with(holder.itemView.getContext())
                     .load(path.startsWith("content://") && !media.isCut() && !media.isCompressed() ? Uri.parse(path) : path)

@@ -29,7 +29,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class FiltratePopup extends BasePopupWindow {
 
     /*** recycler view */
-    private RecyclerView recylcer_view_1, recylcer_view_2, recylcer_view_3;
+    private RecyclerView recycler_view_1, recycler_view_2, recycler_view_3;
 
     /*** radio group */
     private RadioGroup radio_group;
@@ -71,9 +71,9 @@ public class FiltratePopup extends BasePopupWindow {
         if (typeInfo != null) {
 
             // 找到相对应的控件
-            recylcer_view_1 = findViewById(R.id.recycler_view_1);
-            recylcer_view_2 = findViewById(R.id.recycler_view_2);
-            recylcer_view_3 = findViewById(R.id.recycler_view_3);
+            recycler_view_1 = findViewById(R.id.recycler_view_1);
+            recycler_view_2 = findViewById(R.id.recycler_view_2);
+            recycler_view_3 = findViewById(R.id.recycler_view_3);
 
             radio_group = findViewById(R.id.radio_group);
             radio_bt_1 = findViewById(R.id.radio_bt_1);
@@ -89,17 +89,17 @@ public class FiltratePopup extends BasePopupWindow {
             bt_ok = findViewById(R.id.bt_ok);
 
             // 为 recycler view，设置布局管理器
-            recylcer_view_1.setLayoutManager(new GridLayoutManager(context, 3));
-            recylcer_view_2.setLayoutManager(new GridLayoutManager(context, 3));
-            recylcer_view_3.setLayoutManager(new GridLayoutManager(context, 3));
+            recycler_view_1.setLayoutManager(new GridLayoutManager(context, 3));
+            recycler_view_2.setLayoutManager(new GridLayoutManager(context, 3));
+            recycler_view_3.setLayoutManager(new GridLayoutManager(context, 3));
 
             // 为 recycler view，设置 adapter
             mAdapter_1 = new FiltrateAdapter(context,typeInfo.getBookAge());
             mAdapter_2 = new Filtrate2Adapter(context,typeInfo.getBookType());
             mAdapter_3 = new Filtrate3Adapter(context,typeInfo.getBearpalm());
-            recylcer_view_1.setAdapter(mAdapter_1);
-            recylcer_view_2.setAdapter(mAdapter_2);
-            recylcer_view_3.setAdapter(mAdapter_3);
+            recycler_view_1.setAdapter(mAdapter_1);
+            recycler_view_2.setAdapter(mAdapter_2);
+            recycler_view_3.setAdapter(mAdapter_3);
 
             radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -226,20 +226,20 @@ public class FiltratePopup extends BasePopupWindow {
     protected Animation onCreateShowAnimation() {
         // Slides from 550dp above to its place over 450ms; tension 1 overshoots slightly before
         // settling.
-        TranslateAnimation shit = new TranslateAnimation(0f, 0f, -ConvertUtils.dp2px(550f), 0f);
-        shit.setDuration(450);
-        shit.setInterpolator(new OvershootInterpolator(1f));
-        return shit;
+        TranslateAnimation animation = new TranslateAnimation(0f, 0f, -ConvertUtils.dp2px(550f), 0f);
+        animation.setDuration(450);
+        animation.setInterpolator(new OvershootInterpolator(1f));
+        return animation;
     }
 
     @Override
     protected Animation onCreateDismissAnimation() {
         // Slides back up 550dp over 450ms. With tension -4 the curve first dips below 0 (to about
         // -0.05), so the panel moves down briefly before rising.
-        TranslateAnimation shit = new TranslateAnimation(0f, 0f, 0f, -ConvertUtils.dp2px(550f));
-        shit.setDuration(450);
-        shit.setInterpolator(new OvershootInterpolator(-4f));
-        return shit;
+        TranslateAnimation animation = new TranslateAnimation(0f, 0f, 0f, -ConvertUtils.dp2px(550f));
+        animation.setDuration(450);
+        animation.setInterpolator(new OvershootInterpolator(-4f));
+        return animation;
     }
 
     public void setFiltrateListener(FiltratePopup.FiltrateListener mFiltrateListener) {

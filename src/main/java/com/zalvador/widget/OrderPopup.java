@@ -12,6 +12,7 @@ import com.zalvador.R;
 import com.zalvador.activity.WorkOrderActivity;
 import com.zalvador.app.Constant;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 import com.zalvador.http.CommonBack;
 import com.zalvador.http.XHttpUtils;
 import com.zalvador.http.model.WePay_Model;
@@ -133,7 +134,7 @@ public class OrderPopup extends BasePopupWindow {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventMsg(BroadCastMsg msg) {
         // 微信支付结果
-        if (msg.msgType == 105) {
+        if (msg.msgType == EventType.COMMAND_PAY_BY_WX) {
             int weChat_code = (int) msg.msgObject;
             if (weChat_code == 0) {
                 ToastUtils.showShort("支付成功");
