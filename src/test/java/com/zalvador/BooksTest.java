@@ -30,6 +30,7 @@ import com.zalvador.activity.TabVoiceFragment;
 import com.zalvador.activity.WebViewActivity;
 import com.zalvador.eventbus.EventBusUtil;
 import com.zalvador.eventbus.event.BroadCastMsg;
+import com.zalvador.eventbus.event.EventType;
 import com.zalvador.stub.AppLauncher;
 import com.vondear.rxfeature.activity.ActivityScanerCode;
 
@@ -84,9 +85,9 @@ public class BooksTest extends ServerTest {
         Ui.tap(main.findViewById(R.id.rl_bottom), "听音频");
         assertEquals(2, pager.getCurrentItem());
 
-        EventBusUtil.SendBroadcast(new BroadCastMsg(104, null));
+        EventBusUtil.SendBroadcast(new BroadCastMsg(EventType.broadcast_book, null));
         assertEquals(1, pager.getCurrentItem());
-        EventBusUtil.SendBroadcast(new BroadCastMsg(103, 1));
+        EventBusUtil.SendBroadcast(new BroadCastMsg(EventType.broadcast_borrow, 1));
         assertEquals(3, pager.getCurrentItem());
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -136,7 +136,7 @@ class Account {
 
     /** The update offer: the data file's, with the file's address and MD5 unless the data gives one. */
     private JSONObject upgrade() throws Exception {
-        JSONObject upgrade = (JSONObject) server.store.getJSONObject("upgrade").clone();
+        JSONObject upgrade = server.store.getJSONObject("upgrade").clone();
         String file = upgrade.getString("file");
         if (file != null) {
             upgrade.put("downloadUrl", BookServer.BASE + "/reader-app/files/" + file);
@@ -217,7 +217,7 @@ class Account {
     }
 
     JSONObject details(JSONObject user) {
-        JSONObject data = (JSONObject) user.clone();
+        JSONObject data = user.clone();
         data.remove("passWord");
         data.remove("openid");
         data.remove("collect");

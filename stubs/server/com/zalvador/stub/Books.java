@@ -44,7 +44,7 @@ class Books {
         server.route("GET", "/app/advertising", call -> {
             JSONArray adverts = new JSONArray();
             for (Object row : server.table("adverts")) {
-                JSONObject advert = (JSONObject) ((JSONObject) row).clone();
+                JSONObject advert = ((JSONObject) row).clone();
                 advert.put("imgUrl", server.url(advert.getString("imgUrl")));
                 adverts.add(advert);
             }
@@ -58,11 +58,11 @@ class Books {
             return ok(new JSONObject().fluentPut("list", page(matters, call)));
         });
         server.route("GET", "/app/class", call -> {
-            JSONObject types = (JSONObject) server.store.getJSONObject("bookTypes").clone();
+            JSONObject types = server.store.getJSONObject("bookTypes").clone();
             for (String[] kind : new String[][]{{"bookType", "catsImgUrl"}, {"bearpalm", "bearPalmIdUrl"}}) {
                 JSONArray rows = new JSONArray();
                 for (Object row : types.getJSONArray(kind[0])) {
-                    JSONObject type = (JSONObject) ((JSONObject) row).clone();
+                    JSONObject type = ((JSONObject) row).clone();
                     type.put(kind[1], server.url(type.getString(kind[1])));
                     rows.add(type);
                 }

@@ -126,10 +126,10 @@ class Me {
             if (withSlot) {
                 JSONArray sameSlot = new JSONArray();
                 for (Object other : server.table("books")) {
-                    JSONObject o = (JSONObject) other;
-                    if (o != book && book.containsKey("cabinetId") && o.get("gridId") != null && o.get("gridId").equals(book.get("gridId"))) {
-                        sameSlot.add(new JSONObject(true).fluentPut("bookQRcode", o.get("bookQRcode")).fluentPut("bookName", o.get("bookName"))
-                                .fluentPut("bookImgUrl", server.url(o.getString("imgUrl"))));
+                    JSONObject slotBook = (JSONObject) other;
+                    if (slotBook != book && book.containsKey("cabinetId") && slotBook.get("gridId") != null && slotBook.get("gridId").equals(book.get("gridId"))) {
+                        sameSlot.add(new JSONObject(true).fluentPut("bookQRcode", slotBook.get("bookQRcode")).fluentPut("bookName", slotBook.get("bookName"))
+                                .fluentPut("bookImgUrl", server.url(slotBook.getString("imgUrl"))));
                     }
                 }
                 row.put("tongGridBook", sameSlot);

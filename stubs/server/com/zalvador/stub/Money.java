@@ -37,7 +37,7 @@ class Money {
             JSONArray cards = new JSONArray();
             Object deposit = money.school(call.user).get("schoolCashPledge");
             for (Object row : server.table("vipCards")) {
-                JSONObject card = (JSONObject) ((JSONObject) row).clone();
+                JSONObject card = ((JSONObject) row).clone();
                 card.put("vipImgUrl", server.url(card.getString("vipImgUrl")));
                 card.put("bookDeposit", deposit);
                 cards.add(card);
